@@ -1,0 +1,6 @@
+package com.talratro.android.lis;
+
+public class CommonData {
+    String ID;
+    String Value;
+}
