@@ -4,12 +4,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Widgets of one email recipient row. empLoginPk is a plain int, not a widget.
+ * Widgets of one email recipient row. empLoginPk is a plain String, not a widget.
  */
 class ViewItem_EmailPerson {
 
 	CheckBox Select;
 	TextView name;
 	TextView email;
-	int empLoginPk;
+	String empLoginPk;
 }
