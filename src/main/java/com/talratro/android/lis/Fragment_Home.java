@@ -230,7 +230,7 @@ public class Fragment_Home extends Fragment {
         try {
             String [] token=MyApp.GetLoginData(context);
             // The one-argument URLEncoder.encode uses the platform default encoding.
-            String myFinalUrl = url+"AndroidDeviceID="+ URLEncoder.encode(refreshedToken)+"+&EmpLoginPk="+token[8];
+            String myFinalUrl = url+"AndroidDeviceID="+ URLEncoder.encode(refreshedToken)+"&EmpLoginPk="+token[8];
             HttpPost httppost = new HttpPost(myFinalUrl);
             HttpClient client = new DefaultHttpClient();
             StringEntity se = new StringEntity(URL_FCM);

@@ -166,7 +166,7 @@ public class LoginAuthentication extends AppCompatActivity {
                 loginMessage = jObj.getString("error_description");
                 result = "420";
             } else {
-                if (chkRememberMe.isChecked()) IsRememberMe = "1";
+                IsRememberMe = chkRememberMe.isChecked() ? "1" : "0";
                 SharedPreferences.Editor editor = context.getSharedPreferences(context.getResources().getString(R.string.str_preference), Context.MODE_PRIVATE).edit();
                 editor.putString("UserName", jObj.getString("Username"));
                 editor.putString("access_token", jObj.getString("access_token"));

@@ -13,9 +13,6 @@ import android.view.MenuItem;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private static final int MENU_CHANGE_PASSWORD = 1;
-    private static final int MENU_ABOUT = 2;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,8 +28,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, MENU_CHANGE_PASSWORD, Menu.NONE, "Change Password");
-        menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, "About");
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
@@ -40,10 +36,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment fragment;
         switch (item.getItemId()) {
-            case MENU_CHANGE_PASSWORD:
+            case R.id.menu_change_password:
                 fragment = new Fragment_Change_Password();
                 break;
-            case MENU_ABOUT:
+            case R.id.menu_about:
                 fragment = new Fragment_Credits();
                 break;
             default:
