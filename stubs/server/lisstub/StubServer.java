@@ -101,6 +101,7 @@ public class StubServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The push device ids sent by the app, by EmpLoginPk. */
     public final Map<String, String> deviceIds = new ConcurrentHashMap<>();
+    public final PurchaseApi purchase = new PurchaseApi(this);
 
     public StubServer(int port, Path seed) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -110,7 +111,7 @@ public class StubServer {
         open.put("/api/Account/ForgotPassword", this::forgotPassword);
         secured.put("/api/Account/ChangePassword", this::changePassword);
         secured.put("/api/Account/UpdateFCMToken", this::updateFcmToken);
-        new PurchaseApi(this).register(open, secured);
+        purchase.register(open, secured);
         new ZformApi(this).register(open, secured);
         new HrApi(this).register(open, secured);
     }
@@ -174,6 +175,29 @@ public class StubServer {
         return m;
     }
 
+    /** The handler of the path; a key that ends with "/" serves every path under it. */
+    private static Handler find(Map<String, Handler> handlers, String path) {
+        for (Map.Entry<String, Handler> e : handlers.entrySet()) {
+            if (e.getKey().equals(path) || (e.getKey().endsWith("/") && path.startsWith(e.getKey()))) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** The address at which this server serves the path. */
+    public String address(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
+    }
+
+    static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    static String now() {
+        return java.time.LocalTime.now().withNano(0).toString();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
         try (InputStream in = ex.getRequestBody()) {
@@ -182,8 +206,8 @@ public class StubServer {
             call.path = ex.getRequestURI().getPath();
             call.query = form(ex.getRequestURI().getRawQuery());
             call.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            Handler h = open.get(call.path);
-            if (h == null && (h = secured.get(call.path)) != null) {
+            Handler h = find(open, call.path);
+            if (h == null && (h = find(secured, call.path)) != null) {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 String name = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7).trim()) : null;
                 if (name == null) {

@@ -67,7 +67,7 @@ public class Fragment_Purchase_Details_whybuy extends Fragment {
         tv_count= (TextView) rootView.findViewById(R.id.purchase_details_whybuy_title_count);
         // Shows the caller's count first. onPostExecute replaces it with the length of the
         // received array.
-        tv_count.setText("List of Pending P.O.( "+ strCount + " )");
+        tv_count.setText("List of Pending WhyBuy( "+ strCount + " )");
         logo_header.setImageResource(MyApp.GetCompanyLogo(strCompanyId));
 
         // Calling AsyncTask for Product Details
@@ -214,7 +214,7 @@ public class Fragment_Purchase_Details_whybuy extends Fragment {
                         purObj.whyBuyStatus = jObj.getString("whyBuyStatus");;
                         ArrayData.add(purObj);
                     }
-                    tv_count.setText("List of Pending P.O.( "+ jArr.length() + " )");
+                    tv_count.setText("List of Pending WhyBuy( "+ jArr.length() + " )");
                     adapter = new ListAdapter_Purchase_Details_whybuy(ArrayData, getActivity());
                     // The listview is attached before setAdapter so rows can be animated. The
                     // first rows swing in after a 300 ms initial delay.
@@ -226,7 +226,7 @@ public class Fragment_Purchase_Details_whybuy extends Fragment {
                 else
                 {
                     // Reached when the reply carries neither a message nor a whybuylists key.
-                    tv_count.setText("List of Pending P.O.(0)");
+                    tv_count.setText("List of Pending WhyBuy(0)");
                 }
             } catch (JSONException e) {
                 new AlertDialog.Builder(getActivity())

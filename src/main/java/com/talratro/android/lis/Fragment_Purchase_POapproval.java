@@ -164,7 +164,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
                 // The adapter stays null while the view request has not returned, when the device
                 // was offline, or when the list key was null, so the toast covers all three cases.
                 if (listAdapter5 == null || listAdapter5.isEmpty() || listAdapter5.getChildTypeCount() == 0) {
-                    Toast.makeText(view.getContext(), "No Terms Details.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(view.getContext(), "No Product Details.", Toast.LENGTH_LONG).show();
                 } else {
                     PopupMenu popup = new PopupMenu(getActivity(), purchase_poapproval_btn_popup_productlist);
                     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

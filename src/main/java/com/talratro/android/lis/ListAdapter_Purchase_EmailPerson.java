@@ -65,8 +65,7 @@ public class ListAdapter_Purchase_EmailPerson extends BaseAdapter
 
         // This field is held on the row holder. The click handler reads the list, not this field.
         viewItem.empLoginPk= valueList.get(position).getEmpLoginPk();
-        // Every click sets select to true, including a click that unticks the box. Nothing in this
-        // adapter sets it back to false.
+        // A click sets select to the box's new state, so unticking a person takes them off the list.
         viewItem.Select.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -74,7 +73,7 @@ public class ListAdapter_Purchase_EmailPerson extends BaseAdapter
                 // The position comes from the checkbox tag, which is rewritten on every bind. This
                 // keeps recycled rows pointing at the current item.
                 int position = (Integer) v.getTag();
-                valueList.get(position).setSelect(true);
+                valueList.get(position).setSelect(((CheckBox) v).isChecked());
             }
         });
 

@@ -145,6 +145,32 @@ public abstract class AppTest {
         return out;
     }
 
+    /** Row i of a list as the list shows it, inside the list. */
+    protected static View child(AdapterView<?> list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    /** Presses the positive button of the latest dialog. */
+    protected static void yes() {
+        ((android.support.v7.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content of the latest popup window. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Waits until the list of the view has n rows, and returns it. */
+    protected static AdapterView<?> rows(View root, int id, int n) {
+        AdapterView<?> list = root.findViewById(id);
+        waitUntil(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+        return list;
+    }
+
     /** The row view of position i of a list. */
     protected static View row(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, list);

@@ -87,6 +87,18 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void refusedSessionGoesBackToSignIn() throws Exception {
+        MainActivity main = home();
+        server.stop();
+        server = lisstub.StubServer.start();
+        openTile(main, 0);
+        waitUntil("the refusal", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginAuthentication.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(lisstub.StubServer.DENIED, toast());
+        assertEquals("", MyApp.GetLoginData(main)[0]);
+    }
+
+    @Test
     public void aboutShowsCredits() {
         MainActivity main = home();
         shadowOf(main).clickMenuItem(R.id.menu_about);
