@@ -55,7 +55,7 @@ public class Fragment_Zformapproval_Honda extends Fragment {
     EditText zform_txtsearchby;
 
     int _SEARCHBY, _BRANCH;
-    String _STATUS;
+    String _STATUS = "-1";
 
     ListView lst_zform;
     ListAdapter_Zform_Honda adapter;

@@ -22,7 +22,7 @@ public class Fragment_Zformapproval_MB_viewfull extends Fragment {
         webview = (WebView) view.findViewById(R.id.webview);
         String LCNUMBER = this.getArguments().getString("LCNUMBER");
         if (objHelper.isNetworkConnected(getActivity())) {
-            String URL = "http://portal.example/mb/Mb_ZformPrintNew_APP.aspx?LCNo=" + LCNUMBER +
+            String URL = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_zform_mb_viewfull) + "LCNo=" + LCNUMBER +
                     "&emploginpk=" + _logindata[8] + "&empdetailfk=" + _logindata[7] + "&branchid=" + _logindata[10] + "&userrole=" + _logindata[9];
 
             Log.e("ZFORM","url: "+URL);

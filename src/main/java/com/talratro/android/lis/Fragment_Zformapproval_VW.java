@@ -146,12 +146,12 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                             Spinner_branch.setVisibility(View.GONE);
                             break;
                         case 7:
-                            zform_txtsearchby.setHint("Enter Mobile No");
+                            zform_txtsearchby.setHint("Enter Customer Name");
                             zform_txtsearchby.setVisibility(View.VISIBLE);
                             Spinner_branch.setVisibility(View.GONE);
                             break;
                         case 8:
-                            zform_txtsearchby.setHint("Enter Customer Name");
+                            zform_txtsearchby.setHint("Enter Mobile No");
                             zform_txtsearchby.setVisibility(View.VISIBLE);
                             Spinner_branch.setVisibility(View.GONE);
                             break;
@@ -173,8 +173,8 @@ public class Fragment_Zformapproval_VW extends Fragment  {
         Spinner_branch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                // Skipping the first callback leaves _BRANCH at 0 until the user actually picks a
-                // branch.
+                // Skipping the first callback keeps the first branch, set when the list arrived,
+                // until the user actually picks a branch.
                 if (Spinner_branch == null || Spinner_branch.getChildAt(0) == null || is_branch_First == true) {
                     is_branch_First = false;
                 } else {
@@ -571,6 +571,7 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                     dataAdapter
                             .setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                     Spinner_branch.setAdapter(dataAdapter);
+                    _BRANCH = Integer.parseInt(ArrayData_branchID.get(0).trim());
 
                     // Both extra inputs start hidden, because the default search modes need
                     // neither.
@@ -602,9 +603,11 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                     // If _approvalLevel is "", every name contains it, so item 0 is chosen.
                     for (int i = 0; i < zform_list_searchby.getCount(); i++) {
                         if (zform_list_searchby.getItemAtPosition(i).toString().contains(_approvalLevel)) {
-                            // The search-mode listener ignores its first callback, so this
-                            // preselection need not update _SEARCHBY_POS or _STATUS.
+                            // The search-mode listener ignores its first callback, so the mode
+                            // shown is taken here.
                             zform_list_searchby.setSelection(i);
+                            _SEARCHBY_POS = i;
+                            _STATUS = ArrayData_SearchbyID.get(i).trim();
                             break;
                         }
                     }
