@@ -266,16 +266,12 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
                     Spinner_month.setAdapter(adp_month);
 
                     DateFormatSymbols dfs = new DateFormatSymbols();
-                    // _month is 1-based but getMonths() is 0-based, so this picks the name of the
-                    // following month. The selection below steps back one to compensate. For
-                    // example, in March _month is 3 and getMonths()[3] is "April"; if the list
-                    // runs January to December, April is found at 3 and position 2, March, is
-                    // selected.
-                    String mn = dfs.getMonths()[_month];
+                    // _month is 1-based but getMonths() is 0-based.
+                    String mn = dfs.getMonths()[_month - 1];
                     for (int i = 0; i < Spinner_month.getCount(); i++) {
                         String today = Spinner_month.getItemAtPosition(i).toString();
                         if (today.equals(mn)) {
-                            Spinner_month.setSelection(i - 1);
+                            Spinner_month.setSelection(i);
                             break;
                         }
                     }

@@ -95,7 +95,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
                 }
             });
         }else{
-            Toast.makeText(getActivity().getApplicationContext(), "Att Approval can not Proceed: HR-ID Not Linked to LIS", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), "Leave Summary can not Proceed: HR-ID Not Linked to LIS", Toast.LENGTH_LONG).show();
             // Pops only when there is an entry to pop. Otherwise the empty fragment stays on
             // screen.
             if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0)

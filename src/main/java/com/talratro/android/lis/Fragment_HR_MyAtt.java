@@ -230,10 +230,10 @@ public class Fragment_HR_MyAtt extends Fragment {
                     adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                     Spinner_month.setAdapter(adapter);
                     //Fill CUrrent Month
-                    String currentMonth = new DateFormatSymbols().getMonths()[_month];
+                    String currentMonth = new DateFormatSymbols().getMonths()[_month - 1];
                     for (int i = 0; i < Spinner_month.getCount(); i++) {
                         if (Spinner_month.getItemAtPosition(i).toString().equals(currentMonth)) {
-                            Spinner_month.setSelection(i - 1);
+                            Spinner_month.setSelection(i);
                             break;
                         }
                     }

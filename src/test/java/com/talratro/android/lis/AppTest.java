@@ -153,6 +153,22 @@ public abstract class AppTest {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
+    /** Lays the window out, as a frame would. */
+    protected static void layout(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a spinner entry as a user would, on a laid-out screen. */
+    protected static void select(Activity a, View screen, int spinner, int position) {
+        layout(a);
+        ((android.widget.Spinner) screen.findViewById(spinner)).setSelection(position);
+        layout(a);
+    }
+
     /** Presses the positive button of the latest dialog. */
     protected static void yes() {
         ((android.support.v7.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -41,18 +40,8 @@ public class ZformTest extends AppTest {
         return f.getView();
     }
 
-    private void layout() {
-        View d = main.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
-        waitUntil("layout", () -> true);
-    }
-
     private void select(View screen, int spinner, int position) {
-        layout();
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        layout();
+        select(main, screen, spinner, position);
     }
 
     /** Searches with the text and returns the LC numbers listed, or the toast when none. */

@@ -1,0 +1,156 @@
+package com.talratro.android.lis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.text.DateFormatSymbols;
+import java.time.YearMonth;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class HrTest extends AppTest {
+
+    private MainActivity main;
+
+    private View tile(int n, Class<?> screen) {
+        main = home();
+        Fragment f = openTile(main, n);
+        assertTrue(screen.isInstance(f));
+        return f.getView();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private void decideAttendance(View screen, AdapterView<?> list, int decision) {
+        View row = child(list, 0);
+        ((Spinner) row.findViewById(R.id.hr_list_employee)).setSelection(decision);
+        child(list, 0);
+        click(row, R.id.hr_att_btnsubmit);
+        yes();
+        waitUntil("the update", () -> ShadowToast.showedToast("Attendance request updated."));
+    }
+
+    @Test
+    public void attendanceApprovalAndRevise() {
+        View s = tile(2, Fragment_HR_Attapproval.class);
+        AdapterView<?> list = rows(s, R.id.list_att_details, 2);
+        select(main, s, R.id.hr_list_employee, 1);
+        rows(s, R.id.list_att_details, 1);
+        assertEquals("Asha Rao", text(row(list, 0), R.id.HR_Att_Empname));
+        decideAttendance(s, list, 1);
+        rows(s, R.id.list_att_details, 0);
+        assertEquals("TotalRecords:0", text(s, R.id.list_att_title).replace(" ", ""));
+
+        select(main, s, R.id.hr_list_status, 2);
+        rows(s, R.id.list_att_details, 1);
+        assertTrue(texts(row(list, 0)).contains(YearMonth.now().atDay(3) + " - " + YearMonth.now().atDay(3).getDayOfWeek()
+                .getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH)));
+        click(child(list, 0), R.id.hr_att_btnrevise);
+        waitUntil("the revise", () -> list.getAdapter().getCount() == 0);
+        select(main, s, R.id.hr_list_status, 4);
+        rows(s, R.id.list_att_details, 1);
+    }
+
+    @Test
+    public void leaveApprovalAndRevise() {
+        View s = tile(3, Fragment_HR_Leaveapproval.class);
+        AdapterView<?> list = rows(s, R.id.list_leave_details, 2);
+        View row = child(list, 0);
+        assertTrue(texts(row).contains("Casual Leave"));
+        click(row, R.id.hr_Leave_btnApprove);
+        assertEquals("Enter Remarks", ((EditText) row.findViewById(R.id.HR_Leave_txtremarks)).getError().toString());
+        ((EditText) row.findViewById(R.id.HR_Leave_txtremarks)).setText("Enjoy");
+        click(row, R.id.hr_Leave_btnApprove);
+        waitUntil("the approval", () -> ShadowToast.showedToast("Leave Approved"));
+        View next = child(list, 0);
+        ((EditText) next.findViewById(R.id.HR_Leave_txtremarks)).setText("Busy week");
+        click(next, R.id.hr_Leave_btnReject);
+        waitUntil("the rejection", () -> ShadowToast.showedToast("Leave Rejected"));
+
+        select(main, s, R.id.hr_list_status_leave, 1);
+        rows(s, R.id.list_leave_details, 2);
+        click(child(list, 0), R.id.hr_leave_btnrevise);
+        waitUntil("the revise", () -> ShadowToast.showedToast("Leave sent back to pending"));
+        select(main, s, R.id.hr_list_status_leave, 0);
+        rows(s, R.id.list_leave_details, 1);
+    }
+
+    @Test
+    public void teamAndMyAttendanceSummary() {
+        View s = tile(6, Fragment_HR_AttTeamSummary.class);
+        AdapterView<?> list = rows(s, R.id.list_att_team_details, 2);
+        View asha = row(list, 0);
+        assertEquals("Asha Rao", text(asha, R.id.HR_Att_team_Empname));
+        assertEquals("1", text(asha, R.id.HR_Att_team_Absent));
+        assertEquals("2", text(asha, R.id.HR_Att_team_Leave));
+        assertEquals("1", text(asha, R.id.HR_Att_team_HalfDay));
+        assertEquals(new DateFormatSymbols().getMonths()[YearMonth.now().getMonthValue() - 1],
+                ((Spinner) s.findViewById(R.id.hr_list_month_team)).getSelectedItem().toString());
+        click(s, R.id.hr_list_radio_MyAtt);
+        rows(s, R.id.list_att_team_details, 1);
+        assertEquals("Ravi Kumar", text(row(list, 0), R.id.HR_Att_team_Empname));
+        assertEquals("1", text(row(list, 0), R.id.HR_Att_team_Holiday));
+    }
+
+    @Test
+    public void teamAttendanceDetails() {
+        View s = tile(7, Fragment_HR_Att_teamDetails.class);
+        int days = YearMonth.now().lengthOfMonth();
+        AdapterView<?> list = rows(s, R.id.list_att_teamdetail, days);
+        assertEquals("A", text(row(list, 2), R.id.HR_Att_detailsdayStatus));
+        assertEquals("Missed punch", text(row(list, 2), R.id.HR_Att_detailsdeviationReason));
+        select(main, s, R.id.hr_list_employee_leavedetails, 1);
+        waitUntil("Vikram's days", () -> "A".equals(text(row(list, 1), R.id.HR_Att_detailsdayStatus)));
+    }
+
+    @Test
+    public void myAttendanceSummaryAndDetails() {
+        View s = tile(8, Fragment_HR_MyAtt.class);
+        AdapterView<?> list = rows(s, R.id.list_att_team_details, 1);
+        assertEquals("Ravi Kumar", text(s, R.id.list_myatt_title));
+        assertEquals("1", text(row(list, 0), R.id.HR_Att_team_LateComing));
+        assertEquals(new DateFormatSymbols().getMonths()[YearMonth.now().getMonthValue() - 1],
+                ((Spinner) s.findViewById(R.id.hr_list_month_team)).getSelectedItem().toString());
+        main.onBackPressed();
+        View d = openTile(main, 9).getView();
+        AdapterView<?> days = rows(d, R.id.list_att_teamdetail, YearMonth.now().lengthOfMonth());
+        assertEquals("PL", text(row(days, 3), R.id.HR_Att_detailsdayStatus));
+    }
+
+    @Test
+    public void leaveBalancesOfTeamAndMine() {
+        View s = tile(10, Fragment_HR_LeaveSummary.class);
+        AdapterView<?> list = rows(s, R.id.list_leave_summary, 2);
+        assertEquals("Casual Leave", text(row(list, 0), R.id.HR_Leave_team_strLeaveType));
+        assertEquals("9", text(row(list, 0), R.id.HR_Leave_team_Balance));
+        main.onBackPressed();
+        View mine = openTile(main, 11).getView();
+        AdapterView<?> my = rows(mine, R.id.list_leave_summary, 2);
+        assertEquals("0", text(row(my, 1), R.id.HR_Leave_team_Balance));
+    }
+
+    @Test
+    public void userWithoutHrIdIsRefusedOnEachScreen() {
+        main = home("guest", "Guest@12");
+        String[] refusals = {"Att Approval", "Leave Approval", "Team Att", "Team Att", "My Att", "My Att", "Leave Summary", "My Leave"};
+        int[] tiles = {2, 3, 6, 7, 8, 9, 10, 11};
+        for (int i = 0; i < tiles.length; i++) {
+            openTile(main, tiles[i]);
+            current(main);
+            String expected = refusals[i] + " can not Proceed: HR-ID Not Linked to LIS";
+            assertTrue(expected, ShadowToast.showedToast(expected));
+            assertTrue(current(main) instanceof Fragment_Home);
+            ShadowToast.reset();
+        }
+    }
+}
