@@ -53,11 +53,7 @@ public class HrApi {
     }
 
     private List<JsonObject> list(String name) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : data().getAsJsonArray(name)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
+        return StubServer.objects(data().getAsJsonArray(name));
     }
 
     /** The users who report to the HR id. */
@@ -248,11 +244,7 @@ public class HrApi {
     }
 
     private static StubServer.Reply details(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("messageDetails", text);
-        JsonArray a = new JsonArray();
-        a.add(o);
-        return StubServer.Reply.json(a);
+        return StubServer.one(null, "messageDetails", text);
     }
 
     private StubServer.Reply decideLeave(StubServer.Call c) {

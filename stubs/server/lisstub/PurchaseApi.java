@@ -45,11 +45,7 @@ public class PurchaseApi {
     }
 
     private List<JsonObject> items(String kind) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : data().getAsJsonArray(kind)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
+        return StubServer.objects(data().getAsJsonArray(kind));
     }
 
     private JsonObject find(String kind, String key, String value) {
@@ -260,13 +256,7 @@ public class PurchaseApi {
         String status = approve ? "Approved" : "Rejected";
         po.addProperty("status", approve ? 6 : 7);
         po.getAsJsonArray("approvals").add(step(c, status, c.q("remarks")));
-        JsonObject st = new JsonObject();
-        st.addProperty("po_orderStatus", status);
-        JsonArray list = new JsonArray();
-        list.add(st);
-        JsonObject out = new JsonObject();
-        out.add("poapproverejectlist", list);
-        return StubServer.Reply.json(out);
+        return StubServer.one("poapproverejectlist", "po_orderStatus", status);
     }
 
     private StubServer.Reply whyBuyView(StubServer.Call c) {
@@ -311,13 +301,7 @@ public class PurchaseApi {
         String status = c.q("Appflag").equals("0") ? "Approved" : "Rejected";
         wb.addProperty("whyBuyStatus", status);
         wb.getAsJsonArray("approvals").add(step(c, status, c.q("remarks")));
-        JsonObject st = new JsonObject();
-        st.addProperty("whyBuystatus", status);
-        JsonArray list = new JsonArray();
-        list.add(st);
-        JsonObject out = new JsonObject();
-        out.add("listwhybuystatus", list);
-        return StubServer.Reply.json(out);
+        return StubServer.one("listwhybuystatus", "whyBuystatus", status);
     }
 
     private StubServer.Reply queryDesk(StubServer.Call c) {

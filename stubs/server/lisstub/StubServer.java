@@ -156,6 +156,29 @@ public class StubServer {
         return null;
     }
 
+    /** The objects of a JSON array. */
+    static java.util.List<JsonObject> objects(JsonArray array) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** A reply holding one object {key: value} in an array under listKey. */
+    static Reply one(String listKey, String key, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty(key, value);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        if (listKey == null) {
+            return Reply.json(list);
+        }
+        JsonObject out = new JsonObject();
+        out.add(listKey, list);
+        return Reply.json(out);
+    }
+
     static String str(JsonObject o, String key) {
         return o.get(key).getAsString();
     }
