@@ -124,6 +124,7 @@ public class ZformTest extends AppTest {
         rows(list, R.id.list_zform, 1);
         h = history(list, 0, "HZ-1002", 1, true);
         decide(h, R.id.zform_btnreject, "Low margin", "Z-Form HZ-1002 rejected at L1.");
+        waitUntil("the emptied list", () -> org.robolectric.shadows.ShadowToast.showedToast("No Records Found"));
         list = current(main).getView();
         assertEquals(List.of("HZ-1001"), search(list, "HZ-1001"));
         h = history(list, 0, "HZ-1001", 2, false);
