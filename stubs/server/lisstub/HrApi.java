@@ -76,6 +76,11 @@ public class HrApi {
         return false;
     }
 
+    /** The user may read the user's own records and those of the user's team. */
+    private boolean mayRead(StubServer.Call c, String empRef) {
+        return empRef.equals(str(c.user, "LHRFKNO")) || inTeam(c, empRef);
+    }
+
     private static String name(JsonObject u) {
         return u == null ? "" : str(u, "FullName");
     }
@@ -317,7 +322,7 @@ public class HrApi {
     private StubServer.Reply details(StubServer.Call c) {
         YearMonth m = month(c);
         String empRef = c.q("LHRFKNO");
-        if (!empRef.equals(str(c.user, "LHRFKNO")) && !inTeam(c, empRef)) {
+        if (!mayRead(c, empRef)) {
             return StubServer.Reply.message("Employee " + empRef + " is not in your team.");
         }
         JsonArray out = new JsonArray();
@@ -360,7 +365,7 @@ public class HrApi {
 
     private StubServer.Reply eligibility(StubServer.Call c) {
         String empRef = c.q("EmployeeFk");
-        if (!empRef.equals(str(c.user, "LHRFKNO")) && !inTeam(c, empRef)) {
+        if (!mayRead(c, empRef)) {
             return StubServer.Reply.message("Employee " + empRef + " is not in your team.");
         }
         JsonArray out = new JsonArray();

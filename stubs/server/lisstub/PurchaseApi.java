@@ -56,6 +56,16 @@ public class PurchaseApi {
         return null;
     }
 
+    /** The name of the item's company. */
+    private JsonElement companyName(JsonObject item) {
+        for (JsonObject company : items("companies")) {
+            if (company.get("companyCode").getAsInt() == item.get("companyCode").getAsInt()) {
+                return company.get("companyName");
+            }
+        }
+        return null;
+    }
+
     private static boolean mine(JsonObject item, StubServer.Call c) {
         return str(item, "approver").equals(str(c.user, "Id"));
     }
@@ -189,11 +199,7 @@ public class PurchaseApi {
                 "pO_OrderQuotationNo", "pO_OrderNature", "requestedUser", "pO_OrderRemarks", "vendorName", "vendorAddr", "penaltyCharge");
         d.addProperty("requestedFK", str(po, "requestedUserPk"));
         d.addProperty("companyCode", str(po, "companyCode"));
-        for (JsonElement e : data().getAsJsonArray("companies")) {
-            if (e.getAsJsonObject().get("companyCode").getAsInt() == po.get("companyCode").getAsInt()) {
-                d.add("aliasName", e.getAsJsonObject().get("companyName"));
-            }
-        }
+        d.add("aliasName", companyName(po));
         d.addProperty("pO_OrderTotalTaxes", "GST 18%");
         d.addProperty("isApproval", mine(po, c) ? "1" : "0");
         d.add("pO_OrderStatus", po.get("status"));
@@ -278,11 +284,7 @@ public class PurchaseApi {
             qty += p.get("qty").getAsInt();
             products.add(o);
         }
-        for (JsonElement e : data().getAsJsonArray("companies")) {
-            if (e.getAsJsonObject().get("companyCode").getAsInt() == wb.get("companyCode").getAsInt()) {
-                out.add("companyname", e.getAsJsonObject().get("companyName"));
-            }
-        }
+        out.add("companyname", companyName(wb));
         out.addProperty("totalQuantity", qty);
         out.addProperty("whyBuyTotal", gross(wb));
         out.addProperty("isApproval", mine(wb, c) ? "1" : "0");
