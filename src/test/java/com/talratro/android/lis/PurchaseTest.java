@@ -178,7 +178,7 @@ public class PurchaseTest extends AppTest {
         assertEquals("Which vendor?", server.purchase.sentQueries.get(0)[2]);
 
         list = current(main).getView();
-        click(child(list.findViewById(R.id.list_purchase_details_whybuy), 0), R.id.purchase_details_pO_btnquerydesk1);
+        click(child(rows(list, R.id.list_purchase_details_whybuy, 2), 0), R.id.purchase_details_pO_btnquerydesk1);
         AdapterView<?> talk = rows(current(main).getView(), R.id.purchase_whybuy_querydesk_querylist, 2);
         assertTrue(texts(row(talk, 1)).contains("Ravi Kumar"));
     }
