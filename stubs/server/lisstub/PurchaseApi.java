@@ -93,17 +93,24 @@ public class PurchaseApi {
         return a;
     }
 
+    /** The rate of a product line less its discount percentage. */
+    private static double netRate(JsonObject p) {
+        double rate = Double.parseDouble(str(p, "rate"));
+        return rate - rate * Double.parseDouble(str(p, "dis")) / 100;
+    }
+
     private static double gross(JsonObject item) {
         double sum = 0;
         for (JsonElement p : item.getAsJsonArray("products")) {
-            sum += p.getAsJsonObject().get("qty").getAsInt() * Double.parseDouble(str(p.getAsJsonObject(), "rate"));
+            sum += p.getAsJsonObject().get("qty").getAsInt() * netRate(p.getAsJsonObject());
         }
         return sum;
     }
 
-    private static JsonObject step(StubServer.Call c, String status, String remarks) {
+    /** A decision of the signed-in approver, at the level at which the item waits for them. */
+    private static JsonObject step(StubServer.Call c, JsonObject item, String status, String remarks) {
         JsonObject a = new JsonObject();
-        a.addProperty("aLevel", "L1");
+        a.add("aLevel", item.get("approverLevel"));
         a.addProperty("name", str(c.user, "FullName"));
         a.addProperty("astaus", status);
         a.addProperty("adate", StubServer.today());
@@ -117,7 +124,8 @@ public class PurchaseApi {
         for (JsonElement e : item.getAsJsonArray(listKey)) {
             JsonObject d = pick(e.getAsJsonObject(), keys);
             d.addProperty("whyBuyNo", str(item, "whyBuyNo"));
-            d.addProperty("downloadFileURL", s.address("files/" + str(e.getAsJsonObject(), "file")));
+            String file = str(e.getAsJsonObject(), "file");
+            d.addProperty("downloadFileURL", file.isEmpty() ? "" : s.address("files/" + file));
             out.add(d);
         }
         return out;
@@ -128,7 +136,7 @@ public class PurchaseApi {
         for (String kind : new String[]{"pos", "whybuys"}) {
             for (JsonObject item : items(kind)) {
                 for (JsonElement e : item.getAsJsonArray(kind.equals("pos") ? "attachments" : "documents")) {
-                    if (str(e.getAsJsonObject(), "file").equals(name)) {
+                    if (!name.isEmpty() && str(e.getAsJsonObject(), "file").equals(name)) {
                         return StubServer.Reply.text(str(e.getAsJsonObject(), "quotation") + " for " + str(item, "whyBuyNo")
                                 + "\nVendor: Acme Supplies\n").type("text/plain; charset=utf-8");
                     }
@@ -193,14 +201,23 @@ public class PurchaseApi {
             return StubServer.Reply.message("P.O. " + c.q("poorderno") + " not found.");
         }
         JsonObject wb = find("whybuys", "whyBuyNo", str(po, "whyBuyNo"));
-        double gross = gross(po), tax = gross * 18 / 100, penalty = gross * po.get("penaltyPercent").getAsDouble() / 100;
+        double gross = gross(po), tax = 0, penalty = gross * po.get("penaltyPercent").getAsDouble() / 100;
+        JsonArray taxes = new JsonArray();
+        List<String> taxNames = new ArrayList<>();
+        for (JsonElement e : po.getAsJsonArray("taxes")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("taxAmount", gross * Double.parseDouble(str(t, "taxPercentage")) / 100);
+            tax += t.get("taxAmount").getAsDouble();
+            taxNames.add(str(t, "taxDesc") + " " + str(t, "taxPercentage") + "%");
+            taxes.add(t);
+        }
         double discount = po.get("discount").getAsDouble(), grand = gross + tax - discount, wbTotal = gross(wb);
         JsonObject d = pick(po, "whyBuyNo", "branchName", "pO_OrderNo", "pO_OrderDate", "pO_OrderTime", "pO_OrderType",
                 "pO_OrderQuotationNo", "pO_OrderNature", "requestedUser", "pO_OrderRemarks", "vendorName", "vendorAddr", "penaltyCharge");
         d.addProperty("requestedFK", str(po, "requestedUserPk"));
         d.addProperty("companyCode", str(po, "companyCode"));
         d.add("aliasName", companyName(po));
-        d.addProperty("pO_OrderTotalTaxes", "GST 18%");
+        d.addProperty("pO_OrderTotalTaxes", String.join(" + ", taxNames));
         d.addProperty("isApproval", mine(po, c) ? "1" : "0");
         d.add("pO_OrderStatus", po.get("status"));
         d.addProperty("whybuyTotalAmount", wbTotal);
@@ -225,20 +242,14 @@ public class PurchaseApi {
         JsonArray tats = new JsonArray();
         tats.add(tat);
 
-        JsonArray taxes = new JsonArray();
-        for (JsonElement e : po.getAsJsonArray("taxes")) {
-            JsonObject t = e.getAsJsonObject().deepCopy();
-            t.addProperty("taxAmount", gross * Double.parseDouble(str(t, "taxPercentage")) / 100);
-            taxes.add(t);
-        }
         JsonArray products = new JsonArray();
         for (JsonElement e : po.getAsJsonArray("products")) {
             JsonObject p = pick(e.getAsJsonObject(), "mainGroupName", "productCode", "productName", "size", "make", "product_Desc",
                     "qty", "unit", "rate", "dis");
-            double rate = Double.parseDouble(str(p, "rate"));
-            p.addProperty("disAmt", "0.0");
-            p.addProperty("netRate", String.valueOf(rate));
-            p.addProperty("amount", String.valueOf(rate * p.get("qty").getAsInt()));
+            double net = netRate(p);
+            p.addProperty("disAmt", String.valueOf(Double.parseDouble(str(p, "rate")) - net));
+            p.addProperty("netRate", String.valueOf(net));
+            p.addProperty("amount", String.valueOf(net * p.get("qty").getAsInt()));
             products.add(p);
         }
         JsonObject out = new JsonObject();
@@ -260,7 +271,7 @@ public class PurchaseApi {
         boolean approve = c.q("flag").equals("Approve");
         String status = approve ? "Approved" : "Rejected";
         po.addProperty("status", approve ? 6 : 7);
-        po.getAsJsonArray("approvals").add(step(c, status, c.q("remarks")));
+        po.getAsJsonArray("approvals").add(step(c, po, status, c.q("remarks")));
         return StubServer.one("poapproverejectlist", "po_orderStatus", status);
     }
 
@@ -301,7 +312,7 @@ public class PurchaseApi {
         }
         String status = c.q("Appflag").equals("0") ? "Approved" : "Rejected";
         wb.addProperty("whyBuyStatus", status);
-        wb.getAsJsonArray("approvals").add(step(c, status, c.q("remarks")));
+        wb.getAsJsonArray("approvals").add(step(c, wb, status, c.q("remarks")));
         return StubServer.one("listwhybuystatus", "whyBuystatus", status);
     }
 

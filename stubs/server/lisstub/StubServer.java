@@ -94,7 +94,7 @@ public class StubServer {
         Reply handle(Call call) throws Exception;
     }
 
-    final JsonObject data;
+    public final JsonObject data;
     private final HttpServer server;
     private final Map<String, Handler> open = new LinkedHashMap<>();
     private final Map<String, Handler> secured = new LinkedHashMap<>();

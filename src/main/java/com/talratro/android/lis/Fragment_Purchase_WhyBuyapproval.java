@@ -577,6 +577,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                             } else {
                                 popupList_doc.setAdapter(listAdapter2);
                                 popupList_doc.expandGroup(0);
+                                MyApp.Utility.setListViewHeightBasedOnChildren(popupList_doc);
                             }
                         }
                     }

@@ -61,6 +61,17 @@ public class PurchaseTest extends AppTest {
         return l.getExpandableListAdapter().getChildrenCount(0);
     }
 
+    /** The texts of child i of the popup's list, opened with the button. */
+    private static java.util.List<String> popupRow(View screen, int button, int list, int i) {
+        click(screen, button);
+        ExpandableListView l = popup().findViewById(list);
+        return texts(l.getExpandableListAdapter().getChildView(0, i, false, null, l));
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void summaryShowsEachCompanyWithCounts() {
         main = home();
@@ -95,6 +106,7 @@ public class PurchaseTest extends AppTest {
         assertEquals(2, popupRows(po, R.id.purchase_poapproval_btn_popup_TnC, R.id.purchase_po_expandableList_terms));
         assertEquals(1, popupRows(po, R.id.purchase_poapproval_btn_popup_approval, R.id.purchase_whybuyapproval_expandableList2));
         assertEquals(1, popupRows(po, R.id.purchase_poapproval_btn_popup_attachment, R.id.purchase_whybuyapproval_expandableList2));
+        assertEquals(View.VISIBLE, po.findViewById(R.id.purchase_poapproval_approvalbar).getVisibility());
 
         click(po, R.id.purchase_poapproval_btnapprove);
         yes();
@@ -104,6 +116,14 @@ public class PurchaseTest extends AppTest {
 
         View next = open(list, R.id.list_purchase_details, 0, R.id.purchase_details_pO_btnpo,
                 Fragment_Purchase_POapproval.class, R.id.purchase_poapproval_ponumber, "PO-1002");
+        assertEquals("CGST 6% + SGST 6%", text(next, R.id.purchase_poapproval_tax));
+        assertTrue(text(next, R.id.purchase_poapproval_amountB).endsWith(" 71600.00"));
+        assertTrue(text(next, R.id.purchase_poapproval_taxamount).endsWith(" 8592.00"));
+        assertTrue(text(next, R.id.purchase_poapproval_grandtotal).endsWith(" 80092.00"));
+        assertTrue(text(next, R.id.purchase_poapproval_amountdeviation).endsWith(" 5092.00"));
+        String scanner = popupRow(next, R.id.purchase_poapproval_btn_popup_productlist, R.id.purchase_po_expandableList_product, 1).toString();
+        assertTrue(scanner, scanner.contains(" 3400.00, ") && scanner.contains(" 64600.00, ") && scanner.endsWith(" 64600.00]"));
+        assertEquals(2, popupRows(next, R.id.purchase_poapproval_btn_popup_tax, R.id.purchase_po_expandableList_tax));
         click(next, R.id.purchase_poapproval_btnreject);
         assertEquals("Enter Remarks!!!", ((EditText) next.findViewById(R.id.purchase_poapproval_txtremarks)).getError().toString());
         ((EditText) next.findViewById(R.id.purchase_poapproval_txtremarks)).setText("Price too high");
@@ -125,8 +145,13 @@ public class PurchaseTest extends AppTest {
         assertEquals(1, popupRows(wb, R.id.btn_popup, R.id.purchase_whybuyapproval_expandableList1));
         assertEquals(1, popupRows(wb, R.id.btn_approval, R.id.purchase_whybuyapproval_expandableList2));
 
+        assertEquals(View.VISIBLE, wb.findViewById(R.id.purchase_whybuyapproval_approvalbar).getVisibility());
         ExpandableListView docs = wb.findViewById(R.id.purchase_whybuyapproval_expandableList_doc);
-        View doc = docs.getExpandableListAdapter().getChildView(0, 0, false, null, docs);
+        waitUntil("the documents on screen", () -> docs.getChildCount() == 3);
+        assertTrue(texts(docs.getChildAt(2)).contains("NO ATTACHMENT"));
+        assertEquals(View.INVISIBLE, docs.getChildAt(2).findViewById(R.id.purchase_whybuyapproval_doc_url).getVisibility());
+        View doc = docs.getChildAt(1);
+        assertTrue(doc.isShown());
         assertTrue(doc.findViewById(R.id.purchase_whybuyapproval_doc_url).performClick());
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -137,6 +162,7 @@ public class PurchaseTest extends AppTest {
         click(wb, R.id.purchase_whybuyapproval_btnapprove);
         yes();
         waitUntil("approval", () -> "Whybuy Approved Successfully".equals(toast()));
+        assertEquals("L1", lastStep("WB-503").get("aLevel").getAsString());
         View list = current(main).getView();
         rows(list, R.id.list_purchase_details_whybuy, 1);
 
@@ -148,7 +174,30 @@ public class PurchaseTest extends AppTest {
         click(next, R.id.purchase_whybuyapproval_btnreject);
         yes();
         waitUntil("rejection", () -> "Whybuy Rejected Successfully".equals(toast()));
+        assertEquals("L2", lastStep("WB-504").get("aLevel").getAsString());
         rows(current(main).getView(), R.id.list_purchase_details_whybuy, 0);
+    }
+
+    /** The last decision the server holds for the WhyBuy. */
+    private com.google.gson.JsonObject lastStep(String whyBuyNo) {
+        for (com.google.gson.JsonElement e : server.data.getAsJsonObject("purchase").getAsJsonArray("whybuys")) {
+            if (e.getAsJsonObject().get("whyBuyNo").getAsString().equals(whyBuyNo)) {
+                com.google.gson.JsonArray steps = e.getAsJsonObject().getAsJsonArray("approvals");
+                return steps.get(steps.size() - 1).getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void approvalBarHiddenForAWhyBuyNotWaitingForTheUser() {
+        View list = poList();
+        click(child(list.findViewById(R.id.list_purchase_details), 0), R.id.purchase_details_pO_btnwhybuy);
+        Fragment f = current(main);
+        assertTrue(f instanceof Fragment_Purchase_WhyBuyapproval);
+        waitUntil("WB-501", () -> text(f.getView(), R.id.purchase_whybuyapproval_status).equals("PO-Created"));
+        assertEquals(View.GONE, f.getView().findViewById(R.id.purchase_whybuyapproval_approvalbar).getVisibility());
+        assertTrue(!f.getView().findViewById(R.id.purchase_whybuyapproval_btnapprove).isShown());
     }
 
     @Test
