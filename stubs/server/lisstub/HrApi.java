@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the LIS backend (see StubServer): the HR endpoints. Attendance days come
  * from each employee's pattern in the "hr" data of stubs/seed.json, laid on the days of the month
- * asked; regularisation and leave requests carry a day of the month and a status. The signed-in
+ * asked; regularisation and leave requests carry a day, a month counted from the month the stub
+ * starts in (0 that month, -1 the one before) and a status. The signed-in
  * user's team is the users who report to the user's HR id.
  */
 package lisstub;
@@ -26,6 +27,8 @@ import java.util.Map;
 public class HrApi {
     private static final String[] CODES = {"P", "P2", "A", "L", "H", "S", "PL", "PE"};
     private final StubServer s;
+    /** The month the stub started in, from which each request's and leave's month counts. */
+    private final YearMonth start = YearMonth.now();
 
     HrApi(StubServer s) {
         this.s = s;
@@ -148,16 +151,22 @@ public class HrApi {
         }
     }
 
+    /** Whether the request or leave lies in the month: its own month, holding its last day. */
+    private boolean inMonth(JsonObject r, YearMonth m, String lastDay) {
+        return start.plusMonths(r.get("month").getAsInt()).equals(m) && r.get(lastDay).getAsInt() <= m.lengthOfMonth();
+    }
+
     private JsonObject request(JsonObject r, YearMonth m) {
         LocalDate date = m.atDay(r.get("day").getAsInt());
+        JsonObject u = s.userByHrId(str(r, "empRef"));
         String code = days(str(r, "empRef"), m).get(date.getDayOfMonth() - 1);
         String[] t = times(code);
         JsonObject o = new JsonObject();
         o.add("attpk", r.get("attpk"));
         o.add("empRef", r.get("empRef"));
-        o.addProperty("name", name(s.userByHrId(str(r, "empRef"))));
-        o.addProperty("location_name", "Head Office");
-        o.addProperty("gDes", "Executive");
+        o.addProperty("name", name(u));
+        o.add("location_name", u.get("BranchName"));
+        o.add("gDes", u.get("Designation"));
         o.addProperty("attDate", date.toString());
         o.addProperty("attDay", date.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH));
         o.addProperty("intime", t[0]);
@@ -179,7 +188,7 @@ public class HrApi {
         JsonArray out = new JsonArray();
         for (JsonObject r : list("requests")) {
             if (inTeam(c, str(r, "empRef")) && (c.q("EmpRefFk").equals("-1") || str(r, "empRef").equals(c.q("EmpRefFk")))
-                    && str(r, "status").equals(c.q("RequestStatus").trim()) && r.get("day").getAsInt() <= m.lengthOfMonth()) {
+                    && str(r, "status").equals(c.q("RequestStatus").trim()) && inMonth(r, m, "day")) {
                 out.add(request(r, m));
             }
         }
@@ -205,7 +214,7 @@ public class HrApi {
         JsonArray out = new JsonArray();
         for (JsonObject l : list("leaves")) {
             if (!inTeam(c, str(l, "empref")) || !(c.q("EmpRefFk").equals("-1") || str(l, "empref").equals(c.q("EmpRefFk")))
-                    || !str(l, "status").equals(c.q("status").trim())) {
+                    || !str(l, "status").equals(c.q("status").trim()) || !inMonth(l, m, "toDay")) {
                 continue;
             }
             JsonObject u = s.userByHrId(str(l, "empref"));
@@ -221,7 +230,7 @@ public class HrApi {
             o.addProperty("name", name(u));
             o.addProperty("repPerson", name(s.userByHrId(str(u, "ReportsTo"))));
             o.add("gDes", u.get("Designation"));
-            o.addProperty("subDept", "Sales");
+            o.add("subDept", u.get("Department"));
             o.add("location_name", u.get("BranchName"));
             o.add("empContNumber", u.get("ContactNo"));
             o.add("leaveType", l.get("leaveType"));
@@ -347,7 +356,7 @@ public class HrApi {
             o.add("empOtherRemarks", null);
             o.add("appByOtherRemarks", null);
             for (JsonObject r : list("requests")) {
-                if (str(r, "empRef").equals(empRef) && r.get("day").getAsInt() == d) {
+                if (str(r, "empRef").equals(empRef) && r.get("day").getAsInt() == d && inMonth(r, m, "day")) {
                     o.add("deviationReason", r.get("deviationReason"));
                     o.add("empOtherRemarks", r.get("empOtherRemarks"));
                     o.add("appByOtherRemarks", r.get("appByOtherRemarks"));

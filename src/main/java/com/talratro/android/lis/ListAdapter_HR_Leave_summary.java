@@ -124,6 +124,11 @@ public class ListAdapter_HR_Leave_summary extends BaseAdapter {
         viewItem.HR_Leave_leaveto.setText(valueList.get(position).leaveTo +" ("+ valueList.get(position).dayTo+")");
         viewItem.HR_Leave_days.setText(String.valueOf(valueList.get(position).noOfDay));
         viewItem.HR_Leave_empremarks.setText(String.valueOf(valueList.get(position).empRemarks));
+        // A recycled row that now shows another request starts with no remarks of its own.
+        if (viewItem.HR_Leave_txtremarks.getTag() != valueList.get(position)) {
+            viewItem.HR_Leave_txtremarks.setTag(valueList.get(position));
+            viewItem.HR_Leave_txtremarks.setText("");
+        }
 
         // The row index is kept on each button, so a click reads the position the recycled view is
         // bound to now.

@@ -125,6 +125,13 @@ public class ListAdapter_HR_att_summary extends BaseAdapter {
         viewItem.HR_Att_attendance.setText(String.valueOf(valueList.get(position).dayStatus));
         viewItem.HR_Att_deviationreason.setText(String.valueOf(valueList.get(position).deviationReason));
         viewItem.HR_Att_EmpReamrsk.setText(String.valueOf(valueList.get(position).empOtherRemarks));
+        // A recycled row that now shows another request starts as a new row: the first decision,
+        // with its label as the remarks.
+        if (viewItem.HR_Att_txtremarks.getTag() != valueList.get(position)) {
+            viewItem.HR_Att_txtremarks.setTag(valueList.get(position));
+            viewItem.hr_list_employee.setSelection(0);
+            viewItem.HR_Att_txtremarks.setText(viewItem.hr_list_employee.getItemAtPosition(0).toString());
+        }
         // The position goes in the button tags so a click on a recycled row uses the row bound at
         // click time.
         viewItem.hr_att_btnsubmit.setTag(position);

@@ -31,25 +31,58 @@ public class HrTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private void decideAttendance(View screen, AdapterView<?> list, int decision) {
+    /** Decides the first request of the list, with the remarks when they are given. */
+    private void decideAttendance(AdapterView<?> list, int decision, String remarks) {
         View row = child(list, 0);
-        ((Spinner) row.findViewById(R.id.hr_list_employee)).setSelection(decision);
+        Spinner decisions = row.findViewById(R.id.hr_list_employee);
+        decisions.setSelection(decision);
         child(list, 0);
+        waitUntil("the decision's remarks", () -> text(row, R.id.HR_Att_txtremarks).equals(decisions.getSelectedItem().toString()));
+        if (remarks != null) {
+            ((EditText) row.findViewById(R.id.HR_Att_txtremarks)).setText(remarks);
+        }
         click(row, R.id.hr_att_btnsubmit);
         yes();
         waitUntil("the update", () -> ShadowToast.showedToast("Attendance request updated."));
+        ShadowToast.reset();
+    }
+
+    /** The HR record of the stub with the key, as the server holds it. */
+    private com.google.gson.JsonObject held(String kind, String key, int value) {
+        for (com.google.gson.JsonElement e : server.data.getAsJsonObject("hr").getAsJsonArray(kind)) {
+            if (e.getAsJsonObject().get(key).getAsInt() == value) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Picks the month before this one on a screen with the two spinners. */
+    private void previousMonth(View s, int monthSpinner, int yearSpinner) {
+        YearMonth before = YearMonth.now().minusMonths(1);
+        select(main, s, monthSpinner, before.getMonthValue() - 1);
+        if (before.getYear() != YearMonth.now().getYear()) {
+            select(main, s, yearSpinner, 0);
+        }
     }
 
     @Test
     public void attendanceApprovalAndRevise() {
         View s = tile(2, Fragment_HR_Attapproval.class);
-        AdapterView<?> list = rows(s, R.id.list_att_details, 2);
+        AdapterView<?> list = rows(s, R.id.list_att_details, 3);
         select(main, s, R.id.hr_list_employee, 1);
-        rows(s, R.id.list_att_details, 1);
+        rows(s, R.id.list_att_details, 2);
         assertEquals("Asha Rao", text(row(list, 0), R.id.HR_Att_Empname));
-        decideAttendance(s, list, 1);
+        decideAttendance(list, 1, "Came at noon");
+        rows(s, R.id.list_att_details, 1);
+        assertEquals("Approved Full Day", text(child(list, 0), R.id.HR_Att_txtremarks));
+        decideAttendance(list, 2, null);
         rows(s, R.id.list_att_details, 0);
         assertEquals("TotalRecords:0", text(s, R.id.list_att_title).replace(" ", ""));
+        assertEquals("[3, Came at noon]", "[" + held("requests", "attpk", 501).get("status") + ", "
+                + held("requests", "attpk", 501).get("appByOtherRemarks").getAsString() + "]");
+        assertEquals("[1, Rejected]", "[" + held("requests", "attpk", 504).get("status") + ", "
+                + held("requests", "attpk", 504).get("appByOtherRemarks").getAsString() + "]");
 
         select(main, s, R.id.hr_list_status, 2);
         rows(s, R.id.list_att_details, 1);
@@ -59,6 +92,9 @@ public class HrTest extends AppTest {
         waitUntil("the revise", () -> list.getAdapter().getCount() == 0);
         select(main, s, R.id.hr_list_status, 4);
         rows(s, R.id.list_att_details, 1);
+        previousMonth(s, R.id.hr_list_month, R.id.hr_list_year);
+        waitUntil("last month's request", () -> texts(row(list, 0)).contains("Card not read"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -67,15 +103,22 @@ public class HrTest extends AppTest {
         AdapterView<?> list = rows(s, R.id.list_leave_details, 2);
         View row = child(list, 0);
         assertTrue(texts(row).contains("Casual Leave"));
+        assertTrue(texts(row(list, 1)).contains("Service"));
         click(row, R.id.hr_Leave_btnApprove);
         assertEquals("Enter Remarks", ((EditText) row.findViewById(R.id.HR_Leave_txtremarks)).getError().toString());
         ((EditText) row.findViewById(R.id.HR_Leave_txtremarks)).setText("Enjoy");
         click(row, R.id.hr_Leave_btnApprove);
         waitUntil("the approval", () -> ShadowToast.showedToast("Leave Approved"));
+        rows(s, R.id.list_leave_details, 1);
         View next = child(list, 0);
+        assertTrue(texts(next).contains("Fever"));
+        click(next, R.id.hr_Leave_btnReject);
+        assertEquals("Enter Remarks", ((EditText) next.findViewById(R.id.HR_Leave_txtremarks)).getError().toString());
         ((EditText) next.findViewById(R.id.HR_Leave_txtremarks)).setText("Busy week");
         click(next, R.id.hr_Leave_btnReject);
         waitUntil("the rejection", () -> ShadowToast.showedToast("Leave Rejected"));
+        assertEquals("Enjoy", held("leaves", "leavePk", 701).get("remarks").getAsString());
+        assertEquals("Busy week", held("leaves", "leavePk", 702).get("remarks").getAsString());
 
         select(main, s, R.id.hr_list_status_leave, 1);
         rows(s, R.id.list_leave_details, 2);
@@ -83,6 +126,13 @@ public class HrTest extends AppTest {
         waitUntil("the revise", () -> ShadowToast.showedToast("Leave sent back to pending"));
         select(main, s, R.id.hr_list_status_leave, 0);
         rows(s, R.id.list_leave_details, 1);
+
+        select(main, s, R.id.hr_list_status_leave, 1);
+        rows(s, R.id.list_leave_details, 1);
+        Object thisMonth = list.getAdapter();
+        previousMonth(s, R.id.hr_list_month_leave, R.id.hr_list_year_leave);
+        int wedding = YearMonth.now().minusMonths(1).lengthOfMonth() == 31 ? 1 : 0;
+        waitUntil("last month's leaves", () -> list.getAdapter() != thisMonth && list.getAdapter().getCount() == wedding);
     }
 
     @Test
