@@ -152,8 +152,11 @@ class ZformApi {
         return o;
     }
 
-    /** Whether the form has the status asked: all, approved, rejected, pending, approved at a level, or pending at a level. */
-    private static boolean matches(JsonObject f, String status, String level) {
+    /**
+     * Whether the form has the status asked: all, approved, rejected, pending, approved at a level by
+     * the signed-in user, or pending at a level.
+     */
+    private static boolean matches(JsonObject f, String status, String level, JsonObject user) {
         switch (status) {
             case "-1":
                 return true;
@@ -166,7 +169,8 @@ class ZformApi {
             case "3":
                 for (JsonElement h : f.getAsJsonArray("history")) {
                     if (str(h.getAsJsonObject(), "level").equals(level.replace("S", ""))
-                            && str(h.getAsJsonObject(), "status").equals("Approved")) {
+                            && str(h.getAsJsonObject(), "status").equals("Approved")
+                            && str(h.getAsJsonObject(), "person").equals(str(user, "FullName"))) {
                         return true;
                     }
                 }
@@ -185,7 +189,7 @@ class ZformApi {
         JsonArray out = new JsonArray();
         for (JsonObject f : forms(code)) {
             if ((branch.equals("-1") || str(f, "branchPK").equals(branch))
-                    && matches(f, c.q("ApprovallevelStatus"), c.q("Level"))
+                    && matches(f, c.q("ApprovallevelStatus"), c.q("Level"), c.user)
                     && has(f, "lcNumber", c.q("lcnumber")) && has(f, "mobileNo", c.q("mobileno"))
                     && has(f, "customerName", c.q("customername")) && has(f, "chassisNo", c.q("chassisno"))
                     && (c.q("location").isEmpty() || str(f, "branchPK").equals(c.q("location")))) {
@@ -219,7 +223,7 @@ class ZformApi {
         o.add("modelName", f.get("model"));
         o.add("variant", f.get("variant"));
         o.addProperty("zFnewStatus", standing(f));
-        o.addProperty("ewFlag", "N");
+        o.add("ewFlag", f.get("ewFlag"));
         o.add("inflow", f.get("inflow"));
         o.add("outFlow", f.get("outFlow"));
         o.addProperty("totalRecivable", f.get("inflow").getAsInt() - f.get("outFlow").getAsInt());
@@ -234,7 +238,7 @@ class ZformApi {
         o.add("finalZformDate", f.get("date"));
         o.add("customerName", f.get("customerName"));
         o.add("mobileNo", f.get("mobileNo"));
-        o.addProperty("wholesaleCarType", "Retail");
+        o.add("wholesaleCarType", f.get("wholesaleCarType"));
         o.addProperty("createdLocation", branchName(f));
         o.add("expDelDateNew", f.get("date"));
         o.add("productName", f.get("model"));
@@ -247,8 +251,8 @@ class ZformApi {
         o.addProperty("zfGeneralDetailsPK", Integer.parseInt(str(f, "lcNumber").replaceAll("\\D", "")));
         o.add("totalInflow", f.get("inflow"));
         o.add("totalOutFlow", f.get("outFlow"));
-        o.addProperty("totalDealerDiscount", 15000);
-        o.addProperty("earningWithclaim", 25000);
+        o.add("totalDealerDiscount", f.get("dealerDiscount"));
+        o.add("earningWithclaim", f.get("earningWithClaim"));
         o.addProperty("netEarning", f.get("inflow").getAsInt() - f.get("outFlow").getAsInt());
         return o;
     }
@@ -289,9 +293,9 @@ class ZformApi {
         o.addProperty("approvalLevelID", str(f, "level").substring(1));
         o.addProperty("zfGeneralDetailsPK", Integer.parseInt(str(f, "lcNumber").replaceAll("\\D", "")));
         o.add("totalInflow", f.get("inflow"));
-        o.addProperty("totalDealerDiscount", 15000);
+        o.add("totalDealerDiscount", f.get("dealerDiscount"));
         o.add("outFlowSummary", f.get("outFlow"));
-        o.addProperty("dealerDiscSummary", 15000);
+        o.add("dealerDiscSummary", f.get("dealerDiscount"));
         return o;
     }
 

@@ -82,6 +82,15 @@ public class ZformTest extends AppTest {
         waitUntil(reply, () -> org.robolectric.shadows.ShadowToast.showedToast(reply));
     }
 
+    private static String cell(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** An MB row's dealer discount, wholesale car type and earning with claim. */
+    private static String money(View row) {
+        return cell(row, R.id.totalDealerDiscount) + " " + cell(row, R.id.wholesaleCarType) + " " + cell(row, R.id.earningWithclaim);
+    }
+
     @Test
     public void summaryShowsEachCompany() {
         View s = summary();
@@ -99,6 +108,9 @@ public class ZformTest extends AppTest {
     public void hondaListAndSearches() {
         View h = brand(0, Fragment_Zformapproval_Honda.class, 2);
         assertEquals("Total Records : 2", ((TextView) h.findViewById(R.id.list_zform_title)).getText().toString());
+        AdapterView<?> rows = h.findViewById(R.id.list_zform);
+        assertEquals("Y", cell(row(rows, 0), R.id.ewFlag));
+        assertEquals("N", cell(row(rows, 1), R.id.ewFlag));
         assertEquals(List.of("HZ-1003"), search(h, "HZ-1003"));
         select(h, R.id.zform_list_branch, 1);
         assertEquals(List.of("HZ-1002"), search(h, ""));
@@ -134,6 +146,9 @@ public class ZformTest extends AppTest {
     @Test
     public void mbListSearchFullViewAndDecisions() throws Exception {
         View mb = brand(2, Fragment_Zformapproval_MB.class, 2);
+        AdapterView<?> rows = mb.findViewById(R.id.list_zform);
+        assertEquals("15000 Retail 25000", money(row(rows, 0)));
+        assertEquals("32000 Fleet 41000", money(row(rows, 1)));
         select(mb, R.id.hr_list_status, 7);
         assertEquals(List.of("MZ-3003"), search(mb, ""));
         select(mb, R.id.hr_list_status, 0);
@@ -175,8 +190,11 @@ public class ZformTest extends AppTest {
         assertEquals("Enter Mobile No", text.getHint().toString());
         assertEquals(List.of("VZ-2003"), search(vw, "9822200003"));
         select(vw, R.id.zform_list_searchby, 9);
-        assertEquals(List.of("VZ-2001", "VZ-2003"), search(vw, ""));
+        assertEquals(List.of("VZ-2001", "VZ-2003", "VZ-2004"), search(vw, ""));
+        select(vw, R.id.zform_list_searchby, 4);
+        assertEquals(List.of("VZ-2004"), search(vw, ""));
         select(vw, R.id.zform_list_branch, 1);
+        select(vw, R.id.zform_list_searchby, 9);
         assertEquals(List.of("VZ-2002"), search(vw, ""));
         select(vw, R.id.zform_list_searchby, 13);
         assertEquals(List.of("VZ-2003"), search(vw, ""));
