@@ -206,8 +206,9 @@ public class PurchaseApi {
         List<String> taxNames = new ArrayList<>();
         for (JsonElement e : po.getAsJsonArray("taxes")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            t.addProperty("taxAmount", gross * Double.parseDouble(str(t, "taxPercentage")) / 100);
-            tax += t.get("taxAmount").getAsDouble();
+            double amount = gross * Double.parseDouble(str(t, "taxPercentage")) / 100;
+            t.addProperty("taxAmount", amount);
+            tax += amount;
             taxNames.add(str(t, "taxDesc") + " " + str(t, "taxPercentage") + "%");
             taxes.add(t);
         }
@@ -288,7 +289,7 @@ public class PurchaseApi {
             JsonObject p = e.getAsJsonObject();
             JsonObject o = pick(p, "productCode", "productName", "size", "make", "unit", "qty", "rate", "discription");
             o.add("mainProductName", p.get("mainGroupName"));
-            double amount = p.get("qty").getAsInt() * Double.parseDouble(str(p, "rate"));
+            double amount = p.get("qty").getAsInt() * netRate(p);
             o.addProperty("amount", String.valueOf(amount));
             o.addProperty("approxRate", str(p, "rate"));
             o.addProperty("appAmount", String.valueOf(amount));

@@ -131,6 +131,21 @@ public abstract class AppTest {
         return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** The text of the TextView with the id under the view. */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The record that the stub holds in its module's list, found by the value of a key. */
+    protected com.google.gson.JsonObject held(String module, String list, String key, Object value) {
+        for (com.google.gson.JsonElement e : server.data.getAsJsonObject(module).getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The texts of every TextView under the view, in order. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
 import java.time.YearMonth;
@@ -27,10 +26,6 @@ public class HrTest extends AppTest {
         return f.getView();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Decides the first request of the list, with the remarks when they are given. */
     private void decideAttendance(AdapterView<?> list, int decision, String remarks) {
         View row = child(list, 0);
@@ -45,16 +40,6 @@ public class HrTest extends AppTest {
         yes();
         waitUntil("the update", () -> ShadowToast.showedToast("Attendance request updated."));
         ShadowToast.reset();
-    }
-
-    /** The HR record of the stub with the key, as the server holds it. */
-    private com.google.gson.JsonObject held(String kind, String key, int value) {
-        for (com.google.gson.JsonElement e : server.data.getAsJsonObject("hr").getAsJsonArray(kind)) {
-            if (e.getAsJsonObject().get(key).getAsInt() == value) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** Picks the month before this one on a screen with the two spinners. */
@@ -79,10 +64,10 @@ public class HrTest extends AppTest {
         decideAttendance(list, 2, null);
         rows(s, R.id.list_att_details, 0);
         assertEquals("TotalRecords:0", text(s, R.id.list_att_title).replace(" ", ""));
-        assertEquals("[3, Came at noon]", "[" + held("requests", "attpk", 501).get("status") + ", "
-                + held("requests", "attpk", 501).get("appByOtherRemarks").getAsString() + "]");
-        assertEquals("[1, Rejected]", "[" + held("requests", "attpk", 504).get("status") + ", "
-                + held("requests", "attpk", 504).get("appByOtherRemarks").getAsString() + "]");
+        assertEquals("[3, Came at noon]", "[" + held("hr", "requests", "attpk", 501).get("status") + ", "
+                + held("hr", "requests", "attpk", 501).get("appByOtherRemarks").getAsString() + "]");
+        assertEquals("[1, Rejected]", "[" + held("hr", "requests", "attpk", 504).get("status") + ", "
+                + held("hr", "requests", "attpk", 504).get("appByOtherRemarks").getAsString() + "]");
 
         select(main, s, R.id.hr_list_status, 2);
         rows(s, R.id.list_att_details, 1);
@@ -117,8 +102,8 @@ public class HrTest extends AppTest {
         ((EditText) next.findViewById(R.id.HR_Leave_txtremarks)).setText("Busy week");
         click(next, R.id.hr_Leave_btnReject);
         waitUntil("the rejection", () -> ShadowToast.showedToast("Leave Rejected"));
-        assertEquals("Enjoy", held("leaves", "leavePk", 701).get("remarks").getAsString());
-        assertEquals("Busy week", held("leaves", "leavePk", 702).get("remarks").getAsString());
+        assertEquals("Enjoy", held("hr", "leaves", "leavePk", 701).get("remarks").getAsString());
+        assertEquals("Busy week", held("hr", "leaves", "leavePk", 702).get("remarks").getAsString());
 
         select(main, s, R.id.hr_list_status_leave, 1);
         rows(s, R.id.list_leave_details, 2);

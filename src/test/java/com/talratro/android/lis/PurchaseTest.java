@@ -55,21 +55,20 @@ public class PurchaseTest extends AppTest {
         return f.getView();
     }
 
-    private static int popupRows(View screen, int button, int list) {
+    /** Opens the popup with the button and returns its list. */
+    private static ExpandableListView popupList(View screen, int button, int list) {
         click(screen, button);
-        ExpandableListView l = popup().findViewById(list);
-        return l.getExpandableListAdapter().getChildrenCount(0);
+        return popup().findViewById(list);
+    }
+
+    private static int popupRows(View screen, int button, int list) {
+        return popupList(screen, button, list).getExpandableListAdapter().getChildrenCount(0);
     }
 
     /** The texts of child i of the popup's list, opened with the button. */
     private static java.util.List<String> popupRow(View screen, int button, int list, int i) {
-        click(screen, button);
-        ExpandableListView l = popup().findViewById(list);
+        ExpandableListView l = popupList(screen, button, list);
         return texts(l.getExpandableListAdapter().getChildView(0, i, false, null, l));
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -180,13 +179,8 @@ public class PurchaseTest extends AppTest {
 
     /** The last decision the server holds for the WhyBuy. */
     private com.google.gson.JsonObject lastStep(String whyBuyNo) {
-        for (com.google.gson.JsonElement e : server.data.getAsJsonObject("purchase").getAsJsonArray("whybuys")) {
-            if (e.getAsJsonObject().get("whyBuyNo").getAsString().equals(whyBuyNo)) {
-                com.google.gson.JsonArray steps = e.getAsJsonObject().getAsJsonArray("approvals");
-                return steps.get(steps.size() - 1).getAsJsonObject();
-            }
-        }
-        return null;
+        com.google.gson.JsonArray steps = held("purchase", "whybuys", "whyBuyNo", whyBuyNo).getAsJsonArray("approvals");
+        return steps.get(steps.size() - 1).getAsJsonObject();
     }
 
     @Test

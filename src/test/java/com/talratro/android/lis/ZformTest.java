@@ -82,13 +82,9 @@ public class ZformTest extends AppTest {
         waitUntil(reply, () -> org.robolectric.shadows.ShadowToast.showedToast(reply));
     }
 
-    private static String cell(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** An MB row's dealer discount, wholesale car type and earning with claim. */
     private static String money(View row) {
-        return cell(row, R.id.totalDealerDiscount) + " " + cell(row, R.id.wholesaleCarType) + " " + cell(row, R.id.earningWithclaim);
+        return text(row, R.id.totalDealerDiscount) + " " + text(row, R.id.wholesaleCarType) + " " + text(row, R.id.earningWithclaim);
     }
 
     @Test
@@ -109,8 +105,8 @@ public class ZformTest extends AppTest {
         View h = brand(0, Fragment_Zformapproval_Honda.class, 2);
         assertEquals("Total Records : 2", ((TextView) h.findViewById(R.id.list_zform_title)).getText().toString());
         AdapterView<?> rows = h.findViewById(R.id.list_zform);
-        assertEquals("Y", cell(row(rows, 0), R.id.ewFlag));
-        assertEquals("N", cell(row(rows, 1), R.id.ewFlag));
+        assertEquals("Y", text(row(rows, 0), R.id.ewFlag));
+        assertEquals("N", text(row(rows, 1), R.id.ewFlag));
         assertEquals(List.of("HZ-1003"), search(h, "HZ-1003"));
         select(h, R.id.zform_list_branch, 1);
         assertEquals(List.of("HZ-1002"), search(h, ""));
