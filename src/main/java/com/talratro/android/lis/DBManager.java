@@ -62,8 +62,8 @@ public class DBManager {
         String[] columns = new String[]{DatabaseHelper.ICON};
         Cursor cursor = database.query(DatabaseHelper.TABLE_NAME_BACKUP, columns,"TEXT=?", new String[]{title}, null,null, null);
         if(cursor != null){
-            cursor.moveToFirst();
-            icon = cursor.getString(cursor.getColumnIndex(DatabaseHelper.ICON));
+            if (cursor.moveToFirst()) icon = cursor.getString(cursor.getColumnIndex(DatabaseHelper.ICON));
+            cursor.close();
         }
         return icon;
     }

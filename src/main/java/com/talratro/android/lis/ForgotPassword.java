@@ -106,7 +106,7 @@ public class ForgotPassword extends AppCompatActivity
                 result  = EntityUtils.toString(httpResponse.getEntity());
             }
         } catch (Exception e) {
-            Log.e("InputStream", e.getLocalizedMessage());
+            Log.e("InputStream", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

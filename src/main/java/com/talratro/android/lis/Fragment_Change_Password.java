@@ -71,7 +71,7 @@ public class Fragment_Change_Password extends Fragment
                             if (objHelper.isNetworkConnected(getActivity())) {
                                 MyApp.GetLoginData(getActivity());
                                 if (_oldPwd != null) {
-                                    if (et_password_old.getText().toString().compareTo(_oldPwd) == 0) {
+                                    if (MyApp.hash(et_password_old.getText().toString()).compareTo(_oldPwd) == 0) {
                                         if (Validate()) {
                                             URL = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_changepassword);
                                             new HttpAsyncTask().execute();
@@ -180,7 +180,7 @@ public class Fragment_Change_Password extends Fragment
             }
 
         } catch (Exception e) {
-            Log.e("InputStream", e.getLocalizedMessage());
+            Log.e("InputStream", "err: " + e.getLocalizedMessage());
         }
 
         return result;
@@ -240,6 +240,7 @@ public class Fragment_Change_Password extends Fragment
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
             try {
             JSONObject obj = new JSONObject(result.toString());

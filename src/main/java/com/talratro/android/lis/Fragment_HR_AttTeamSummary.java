@@ -203,7 +203,7 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
                 line = convertInputStreamToString(_context, inputStream);
             }
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return line;
     }
@@ -240,6 +240,7 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 JSONObject json = new JSONObject(result.toString());
                 // message and the list keys are checked independently, so one response can both
@@ -316,6 +317,7 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // The dialog is dismissed before parsing, so it also closes when the response is not
             // valid JSON.
             pDialog3.dismiss();

@@ -181,6 +181,7 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
             try {
                 JSONObject jObjMain = new JSONObject(result.toString());
@@ -271,6 +272,7 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 JSONObject jObjMain = new JSONObject(result.toString());
 
@@ -355,7 +357,7 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
             if (inputStream != null)
                 result = convertInputStreamToString(context,inputStream);
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

@@ -221,6 +221,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
             //======================================
             try {
@@ -335,7 +336,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
             }
         }catch (Exception e) {
             // Any failure, including a missing entity, leaves result as "".
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         // 11. return result
         return result;
@@ -364,6 +365,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
         protected String doInBackground(String... urls) { return POST1(URL_EMP,getActivity()); }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 // The employee endpoint returns a bare array whose items each hold "name" and
                 // "empRef".
@@ -437,6 +439,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 JSONObject jObject=new JSONObject(result.toString());
 

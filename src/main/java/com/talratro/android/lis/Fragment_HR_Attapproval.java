@@ -240,7 +240,7 @@ public class Fragment_HR_Attapproval extends Fragment {
             if (inputStream != null)
                 result = convertInputStreamToString(ctx, inputStream);
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }
@@ -303,6 +303,7 @@ public class Fragment_HR_Attapproval extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 // An empty result from POST throws JSONException here and leads to the "No Record
                 // Found" dialog.
@@ -375,6 +376,7 @@ public class Fragment_HR_Attapproval extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 // "All" and "-1" are added first, so both lists stay aligned and position 0 means
                 // no employee filter.
@@ -415,6 +417,7 @@ public class Fragment_HR_Attapproval extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 JSONArray jsonObj = new JSONArray(result);
                 ArrayData_status = new ArrayList<String>();
@@ -481,6 +484,7 @@ public class Fragment_HR_Attapproval extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
 
             // The dialog is dismissed before parsing, so it closes even when the result cannot be
             // parsed.

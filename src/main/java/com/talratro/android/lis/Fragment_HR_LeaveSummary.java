@@ -147,6 +147,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
             try {
                 JSONObject jsonObj = new JSONObject(result.toString());
@@ -221,6 +222,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 // POST1 returns "" for non-200 replies, which fails here and shows the "No Record
                 // Found" dialog.
@@ -270,7 +272,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
             if (inputStream != null)
                 result = convertInputStreamToString(context, inputStream);
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

@@ -212,6 +212,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 JSONObject jObject = new JSONObject(result.toString());
                 // "message" and the two list keys are each optional. A message is shown first, and
@@ -286,6 +287,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
 
             try {
                 JSONArray jArray = new JSONArray(result);
@@ -317,6 +319,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
 
             try {
                 JSONArray jArray = new JSONArray(result);
@@ -376,6 +379,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // Dismissed before parsing so the dialog closes whether the body parses or not.
             pDialog.dismiss();
             try {
@@ -461,7 +465,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
             if (inputStream != null)
                 result = convertInputStreamToString(mContext, inputStream);
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

@@ -178,7 +178,7 @@ public class Fragment_HR_MyAtt extends Fragment {
             if (inputStream != null)
                 result = convertInputStreamToString(con, inputStream);
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
 
@@ -206,6 +206,7 @@ public class Fragment_HR_MyAtt extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
                 JSONObject jsonObj = new JSONObject(result.toString());
                 // A message containing "Authorization" goes to the authentication check, and any
@@ -308,6 +309,7 @@ public class Fragment_HR_MyAtt extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // The dialog is dismissed before parsing, so it also closes when the JSONException
             // path runs.
             pDialog.dismiss();

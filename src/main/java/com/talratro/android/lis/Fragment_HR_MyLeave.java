@@ -134,6 +134,7 @@ public class Fragment_HR_MyLeave extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // The dialog is dismissed first, so it closes even when parsing below fails.
             pDialog.dismiss();
 
@@ -217,7 +218,7 @@ public class Fragment_HR_MyLeave extends Fragment {
                 result = convertInputStreamToString(context, inputStream);
 
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

@@ -248,7 +248,7 @@ public class Fragment_Home extends Fragment {
             }
 
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

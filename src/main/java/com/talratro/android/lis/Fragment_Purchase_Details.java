@@ -113,7 +113,7 @@ public class Fragment_Purchase_Details extends Fragment {
                 result = convertInputStreamToString(context, inputStream);
             }
         } catch (Exception e) {
-            Log.e("PURCHASE",e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
 
         return result;
@@ -177,6 +177,7 @@ public class Fragment_Purchase_Details extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // Dismissed first so the dialog closes on every path, including a parse failure.
             pDialog.dismiss();
 

@@ -112,7 +112,7 @@ public class Fragment_Purchase_Details_whybuy extends Fragment {
                 result = convertInputStreamToString(context, inputStream);
             }
         } catch (Exception e) {
-            Log.e("PURCHASE",e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
 
         return result;
@@ -176,6 +176,7 @@ public class Fragment_Purchase_Details_whybuy extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // Closed before parsing so it goes away whether parsing succeeds or throws.
             pDialog.dismiss();
             try {

@@ -442,7 +442,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
             if (inputStream != null)
                 result = convertInputStreamToString(con, inputStream);
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }
@@ -503,6 +503,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
 
             try {
@@ -540,21 +541,17 @@ public class Fragment_Purchase_POapproval extends Fragment {
                             purchase_poapproval_remarks.setText(poobj.getString("pO_OrderRemarks"));
                             purchase_poapproval_vendorname.setText(poobj.getString("vendorName"));
                             purchase_poapproval_vendoradd.setText(poobj.getString("vendorAddr"));
-                            // "%.2f" needs the amount to arrive as a JSON number with a fraction
-                            // or exponent, which org.json reads as a Double. For example, 1250.5
-                            // is shown as the Rs string, a space, and "1250.50". An integer-valued
-                            // number is read as Integer, and the format conversion rejects it with
-                            // an unchecked exception that the JSONException handler below does not
-                            // catch.
-                            purchase_poapproval_amountA.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.opt("whybuyTotalAmount")));
-                            purchase_poapproval_amountB.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.opt("pO_OrderTotalGrossAmount")));
+                            // Each amount is read as a double, whole or not. For example, 1250.5
+                            // is shown as the Rs string, a space, and "1250.50".
+                            purchase_poapproval_amountA.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.optDouble("whybuyTotalAmount")));
+                            purchase_poapproval_amountB.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.optDouble("pO_OrderTotalGrossAmount")));
                             purchase_poapproval_tax.setText(poobj.getString("pO_OrderTotalTaxes"));
-                            purchase_poapproval_taxamount.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.opt("pO_OrderTotalTaxAmount")));
+                            purchase_poapproval_taxamount.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.optDouble("pO_OrderTotalTaxAmount")));
                             purchase_poapproval_penaltyper.setText(poobj.getString("penaltyCharge"));
-                            purchase_poapproval_penaltyamount.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.opt("penaltyAmount")));
-                            purchase_poapproval_discount.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.opt("pO_OrderDiscount")));
-                            purchase_poapproval_grandtotal.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.opt("pO_OrderGrandTotal")));
-                            purchase_poapproval_amountdeviation.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.opt("amtDiff")));
+                            purchase_poapproval_penaltyamount.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.optDouble("penaltyAmount")));
+                            purchase_poapproval_discount.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.optDouble("pO_OrderDiscount")));
+                            purchase_poapproval_grandtotal.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.optDouble("pO_OrderGrandTotal")));
+                            purchase_poapproval_amountdeviation.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f", poobj.optDouble("amtDiff")));
 
                             String[] result1 = MyApp.GetLoginData(getActivity());
 
@@ -609,9 +606,9 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     // exact, case-sensitive "Approved" after trimming is counted.
                     purchase_poapproval_btn_popup_approval.setText("Approval Info(" + String.valueOf(approvedlist0.length()) + "/" + count + ")");
                     Purchase_Whybuy_Approval1 apprvalinfo = new Purchase_Whybuy_Approval1("Approval Information", ArrayData1);
-                    // These group lists are fields created once per fragment instance and are not
-                    // reset here. Each parsed response appends one more group before the adapter
-                    // is rebuilt over the whole list.
+                    // These group lists are fields created once per fragment instance, so each
+                    // parsed response replaces the group before the adapter is rebuilt over it.
+                    wahybuyApprovalList1.clear();
                     wahybuyApprovalList1.add(apprvalinfo);
                     listAdapter1 = new Purchase_Whybuy_ListAdapter1(getActivity(), wahybuyApprovalList1);
                 } else {
@@ -638,6 +635,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     }
                     purchase_poapproval_btn_popup_attachment.setText("Attachment(" + doccount + ")");
                     Purchase_Whybuy_Approval2 doc = new Purchase_Whybuy_Approval2("Attachment", ArrayData2);
+                    wahybuyApprovalList2.clear();
                     wahybuyApprovalList2.add(doc);
                     listAdapter2 = new Purchase_Whybuy_ListAdapter2(getActivity(), wahybuyApprovalList2);
                 } else {
@@ -657,6 +655,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     }
                     purchase_poapproval_btn_popup_tax.setText("Tax Information(" + String.valueOf(taxlist.length()) + ")");
                     Purchase_PO_Approval_Tax doc = new Purchase_PO_Approval_Tax("Tax Information", ArrayData3);
+                    wahybuyApprovalList3.clear();
                     wahybuyApprovalList3.add(doc);
                     listAdapter3 = new Purchase_PO_ListAdapter_Tax(getActivity(), wahybuyApprovalList3);
                 } else {
@@ -677,6 +676,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     }
                     purchase_poapproval_btn_popup_TnC.setText("Terms And Condition Information(" + String.valueOf(term.length()) + ")");
                     Purchase_PO_Approval_Tearms trm = new Purchase_PO_Approval_Tearms("Tearms Details", ArrayData4);
+                    wahybuyApprovalList4.clear();
                     wahybuyApprovalList4.add(trm);
                     listAdapter4 = new Purchase_PO_ListAdapter_Terms(getActivity(), wahybuyApprovalList4);
                 } else {
@@ -696,6 +696,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     }
                     purchase_poapproval_btn_popup_productlist.setText("Product List(" + String.valueOf(plist.length()) + ")");
                     Purchase_PO_Approval_Productlist po = new Purchase_PO_Approval_Productlist("Product List", ArrayData5);
+                    wahybuyApprovalList5.clear();
                     wahybuyApprovalList5.add(po);
                     listAdapter5 = new Purchase_PO_ListAdapter_ProductList(getActivity(), wahybuyApprovalList5);
                 } else {
@@ -752,6 +753,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog1.dismiss();
 
             try {
@@ -820,7 +822,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
             if (inputStream != null)
                 result = convertInputStreamToString1(con, inputStream);
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

@@ -96,7 +96,7 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 								public void onClick(DialogInterface dialog, int whichButton) {
 									String MailId = "", MailId1 = "";
 									int count1 = 0;
-									for (int i = 0; i < adapter1.getCount(); i++) {
+									for (int i = 0; adapter1 != null && i < adapter1.getCount(); i++) {
 										// The loop walks ArrayData1 using adapter1's count, so
 										// both must come from the same list; HttpAsyncTask1
 										// assigns them together when the person list loads.
@@ -192,10 +192,15 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return;
 
-			// After a send, the remarks box is cleared, the raw server reply is toasted, and one
+			// After a send that got a reply, the remarks box is cleared, the reply is toasted, and one
 			// back-stack entry is popped if there is one.
 			pDialog1.dismiss();
+			if (result.isEmpty()) {
+				Toast.makeText(getActivity().getApplicationContext(), "Internet connection is slow!", Toast.LENGTH_LONG).show();
+				return;
+			}
 			et_remarks.setText("");
 			Toast.makeText(getActivity().getApplicationContext(), result, Toast.LENGTH_LONG).show();
 
@@ -222,7 +227,7 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 			if(inputStream != null)
 				result = convertInputStreamToString2(activity,inputStream);
 		} catch (Exception e) {
-			Log.e("PURCHASE", e.getLocalizedMessage());
+			Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
 		}
 		return result;
 	}
@@ -249,6 +254,7 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return;
 
 			try {
 				// If the request failed, POST1 returns an empty string, which fails to parse and
@@ -312,7 +318,7 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 			if(inputStream != null)
 				result = convertInputStreamToString1(activity,inputStream);
 		} catch (Exception e) {
-			Log.e("PURCHASE", e.getLocalizedMessage());
+			Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
 		}
 		return result;
 	}
@@ -354,6 +360,7 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return;
 			pDialog.dismiss();
 			try {
 				JSONObject jsnobject = new JSONObject(result.toString());
@@ -428,7 +435,7 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 			if(inputStream != null)
 				result = convertInputStreamToString(activity,inputStream);
 		} catch (Exception e) {
-			Log.e("PURCHASE", e.getLocalizedMessage());
+			Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
 		}
 		return result;
 	}

@@ -88,8 +88,8 @@ public class Fragment_Purchase_Report extends Fragment {
         // Internet Connection is present
         if (MyApp.isNetworkConnected(getActivity())) {
 
-            // _EmpLoginPk is static, so its value is shared by every instance. It is assigned only
-            // here and only when the network is up, yet the submit button appends it as well.
+            // _EmpLoginPk is static, so its value is shared by every instance. The submit button
+            // reads the signed-in key afresh instead.
             _EmpLoginPk = prefs[8]; //emp pk
 
             // The path resource is joined directly to "&EmpLoginPk=" here and to "FromDate=" on
@@ -120,7 +120,7 @@ public class Fragment_Purchase_Report extends Fragment {
                         URL = URL +
                                 "FromDate=" + txt_fromdate.getText().toString().trim() +
                                 "&Todate=" + txt_todate.getText().toString().trim() +
-                                "&EmpLoginPk=" + _EmpLoginPk;
+                                "&EmpLoginPk=" + MyApp.GetLoginData(getActivity())[8];
 
                         HttpAsyncTask task = new HttpAsyncTask();
                         task.execute();
@@ -210,7 +210,7 @@ public class Fragment_Purchase_Report extends Fragment {
                 result = convertInputStreamToString(context, inputStream);
 
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }
@@ -275,6 +275,7 @@ public class Fragment_Purchase_Report extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
 
             try {

@@ -120,7 +120,7 @@ public class Fragment_Purchase_Summary extends Fragment {
                 result = convertInputStreamToString(context, inputStream);
 
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }
@@ -178,6 +178,7 @@ public class Fragment_Purchase_Summary extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
 
 
             pDialog.dismiss();

@@ -301,7 +301,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                 result = convertInputStreamToString(context, inputStream);
 
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
 
         return result;
@@ -331,7 +331,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                 result = convertInputStreamToString1(context, inputStream);
 
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
 
         return result;
@@ -405,6 +405,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // Dismissed before parsing, so an error dialog or toast is not hidden behind it.
             pDialog.dismiss();
             JSONObject jsonObj;
@@ -425,15 +426,15 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                     }
                 }
                 else {
-                    // getInt truncates a fractional total, so whyBuyTotal 1234.56 is stored as
-                    // "1234". These two strings are sent as totalqty and grandtotal by approve and
+                    // The total is kept as the server wrote it, so whyBuyTotal 1234.56 stays
+                    // "1234.56". These two strings are sent as totalqty and grandtotal by approve and
                     // reject. Before this response arrives they are null and concatenate as the
                     // text null.
                     _totalqty = String.valueOf(jsonObj.getInt("totalQuantity"));
-                    _grandtotal = String.valueOf(jsonObj.getInt("whyBuyTotal"));
+                    _grandtotal = jsonObj.getString("whyBuyTotal");
 
                     purchase_whybuyapproval_whyBuyNo.setText(jsonObj.getString("whyBuyNo"));
-                    purchase_whybuyapproval_whyBuyTotal.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f",jsonObj.opt("whyBuyTotal")));
+                    purchase_whybuyapproval_whyBuyTotal.setText(getResources().getString(R.string.Rs) + " " + String.format("%.2f",jsonObj.optDouble("whyBuyTotal")));
                     purchase_whybuyapproval_companyname.setText(jsonObj.getString("companyname"));
                     purchase_whybuyapproval_branchName.setText(jsonObj.getString("branchName"));
                     purchase_whybuyapproval_department.setText(jsonObj.getString("department"));
@@ -507,8 +508,9 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                             btnpopup_product.setText("Product List(" + String.valueOf(jsonArray.length()) + ")");
                         }
                         Purchase_Whybuy_Approval approval = new Purchase_Whybuy_Approval("Product List", ArrayData);
-                        // Each parsed response adds one group to this list, and a new adapter is
-                        // built over it. The popup expands group 0.
+                        // Each parsed response replaces the one group of this list, and a new
+                        // adapter is built over it. The popup expands group 0.
+                        wahybuyApprovalList.clear();
                         wahybuyApprovalList.add(approval);
                         listAdapter = new Purchase_Whybuy_ListAdapter(getActivity(), wahybuyApprovalList);
 
@@ -542,6 +544,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                         btnpopup_approval.setText("Approval Info(" + String.valueOf(jsonArray1.length()) + "/" + approvalcount +")");
 
                         Purchase_Whybuy_Approval1 approval1 = new Purchase_Whybuy_Approval1("Approval Information", ArrayData1);
+                        wahybuyApprovalList1.clear();
                         wahybuyApprovalList1.add(approval1);
                         listAdapter1 = new Purchase_Whybuy_ListAdapter1(getActivity(), wahybuyApprovalList1);
 
@@ -565,6 +568,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                             ArrayData2.add(data);
                         }
                         Purchase_Whybuy_Approval2 approval2 = new Purchase_Whybuy_Approval2("Document List", ArrayData2);
+                        wahybuyApprovalList2.clear();
                         wahybuyApprovalList2.add(approval2);
                         listAdapter2 = new Purchase_Whybuy_ListAdapter2(getActivity(), wahybuyApprovalList2);
 
@@ -637,6 +641,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // Dismissed before parsing, so an error dialog or toast is not hidden behind it.
             pDialog1.dismiss();
             JSONObject jsonObj;
@@ -656,7 +661,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
 
                     String WhybuyNo="";
                     //  for whybuy status list
-                    if (jsonObj.getString("listwhybuystatus") != JSONObject.NULL) {
+                    if (!jsonObj.isNull("listwhybuystatus")) {
                         JSONArray jsonArray2 = jsonObj.getJSONArray("listwhybuystatus");
                         ArrayData2 = new ArrayList<>();
                         for (int i = 0; i < jsonArray2.length(); i++) {

@@ -122,13 +122,16 @@ public class Fragment_Zform_Summary extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
+            if (result.isEmpty()) {
+                Toast.makeText(getActivity().getApplicationContext(), "Internet connection is slow!", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // parsing data
             try {
 
-                // A failed request yields "", which makes nextValue throw JSONException and leads
-                // to the "No Record Found" dialog.
                 Object object = new JSONTokener(result).nextValue();
 
                 if ((object instanceof JSONObject)) {
@@ -236,7 +239,7 @@ public class Fragment_Zform_Summary extends Fragment {
 
         catch (Exception e) {
 
-            Log.e("PURCHASE",e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
 
         return result;

@@ -314,7 +314,7 @@ public class Fragment_Zformapproval_Honda extends Fragment {
 
 
         } catch (Exception ex) {
-            Log.e("ZFORM",ex.getLocalizedMessage());
+            Log.e("ZFORM", "err: " + ex.getLocalizedMessage());
         }
 
         return result;
@@ -347,6 +347,7 @@ public class Fragment_Zformapproval_Honda extends Fragment {
         @Override
         protected void onPostExecute(String result)
         {
+            if (getActivity() == null) return;
             try {
                 // POST returns "" on any failure, and parsing "" throws JSONException, which ends
                 // in the "No Record Found" dialog.
@@ -382,8 +383,8 @@ public class Fragment_Zformapproval_Honda extends Fragment {
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                     Spinner_branch.setAdapter(dataAdapter);
                     // The first branch callback is ignored, so the first branch's ID becomes the
-                    // default _BRANCH here. This needs at least one branch in "listbranches".
-                    _BRANCH=Integer.parseInt((ArrayData_branchID.get(0)).trim()) ;
+                    // default _BRANCH here, when "listbranches" holds any.
+                    if (!ArrayData_branchID.isEmpty()) _BRANCH=Integer.parseInt((ArrayData_branchID.get(0)).trim()) ;
                 }
 
                 if ((!json.isNull("listlevelapproval"))) {
@@ -458,11 +459,12 @@ public class Fragment_Zformapproval_Honda extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
             JSONArray ObjJSON = null;
             try {
                 // The server's "No Records Found" reply is not JSON, so it is checked for before
-                // parsing and shown as a toast as it is.
+                // parsing and shown as a toast as it is, with earlier rows hidden.
                 if (!result.contains("No Records Found")){
                     ObjJSON = new JSONArray(result);
                     ArrayData_Att = new ArrayList<>();
@@ -490,6 +492,8 @@ public class Fragment_Zformapproval_Honda extends Fragment {
                 }
                 else
                 {
+                    list_zform_title.setText("Total Records : 0");
+                    lst_zform.setVisibility(View.INVISIBLE);
                     Toast.makeText(getActivity().getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {

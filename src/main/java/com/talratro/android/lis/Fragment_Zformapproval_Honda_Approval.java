@@ -186,7 +186,7 @@ public class Fragment_Zformapproval_Honda_Approval extends Fragment {
                 result = convertInputStreamToString(ctx, content);
             }
         } catch (Exception ex) {
-            Log.e("ZFORM", ex.getLocalizedMessage());
+            Log.e("ZFORM", "err: " + ex.getLocalizedMessage());
         }
         return result;
     }
@@ -246,6 +246,7 @@ public class Fragment_Zformapproval_Honda_Approval extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
 
             try {
@@ -381,7 +382,12 @@ public class Fragment_Zformapproval_Honda_Approval extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
+            if (result.isEmpty()) {
+                Toast.makeText(getActivity().getApplicationContext(), "Internet connection is slow!", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // The raw response body is toasted as is, JSON or not.
             Toast.makeText(getActivity().getApplicationContext(), result, Toast.LENGTH_LONG).show();

@@ -291,12 +291,12 @@ public class Fragment_Zformapproval_MB extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // Dismissed first so the dialog closes on every path, including parse failures.
             pDialog.dismiss();
             try {
 
-                // A reply containing this text is only shown as a toast; the list keeps whatever
-                // adapter it had before.
+                // A reply containing this text is shown as a toast, and earlier rows are hidden.
                 if (!result.contains("No Records Found")) {
                     JSONArray json = new JSONArray(result);
                     ArrayData_Att = new ArrayList<Zform_MB>();
@@ -328,8 +328,11 @@ public class Fragment_Zformapproval_MB extends Fragment {
                     lst_zform.setAdapter(animationAdapter);
                     list_zform_title.setText("Total Records : " + String.valueOf(ArrayData_Att.size()));
                     lst_zform.setVisibility(View.VISIBLE);
-                } else
+                } else {
+                    list_zform_title.setText("Total Records : 0");
+                    lst_zform.setVisibility(View.INVISIBLE);
                     Toast.makeText(getActivity().getApplicationContext(), result, Toast.LENGTH_LONG).show();
+                }
 
             } catch (JSONException e) {
                 // Reached for any parse failure, including the empty string from POST; the list
@@ -358,6 +361,7 @@ public class Fragment_Zformapproval_MB extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
 
             // Parse the JSON data
 

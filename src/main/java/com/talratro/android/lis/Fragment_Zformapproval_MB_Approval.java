@@ -147,7 +147,7 @@ public class Fragment_Zformapproval_MB_Approval extends Fragment {
             inputStream = httpResponse.getEntity().getContent();
             if (inputStream != null) result = convertInputStreamToString(context, inputStream);
         } catch (Exception e) {
-            Log.e("ZFORM", e.getLocalizedMessage());
+            Log.e("ZFORM", "err: " + e.getLocalizedMessage());
         }
         return result;
     }
@@ -192,6 +192,7 @@ public class Fragment_Zformapproval_MB_Approval extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(result.toString());
@@ -287,7 +288,12 @@ public class Fragment_Zformapproval_MB_Approval extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
+            if (result.isEmpty()) {
+                Toast.makeText(getActivity().getApplicationContext(), "Internet connection is slow!", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(getActivity().getApplicationContext(), result, Toast.LENGTH_LONG).show();
             if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 getActivity().getSupportFragmentManager().popBackStack();

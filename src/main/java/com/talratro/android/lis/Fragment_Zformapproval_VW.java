@@ -364,6 +364,7 @@ public class Fragment_Zformapproval_VW extends Fragment  {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // The dialog is dismissed before parsing, so the error paths below also close it.
             pDialog.dismiss();
             try {
@@ -512,6 +513,7 @@ public class Fragment_Zformapproval_VW extends Fragment  {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             try {
 
                 JSONObject jObject = new JSONObject(result.toString());
@@ -571,7 +573,7 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                     dataAdapter
                             .setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                     Spinner_branch.setAdapter(dataAdapter);
-                    _BRANCH = Integer.parseInt(ArrayData_branchID.get(0).trim());
+                    if (!ArrayData_branchID.isEmpty()) _BRANCH = Integer.parseInt(ArrayData_branchID.get(0).trim());
 
                     // Both extra inputs start hidden, because the default search modes need
                     // neither.

@@ -272,6 +272,7 @@ public class Fragment_Zformapproval_VW_Approval extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             // If the request failed, result is "". Parsing it throws here and again in the catch,
             // so the user sees nothing after the dialog closes.
             pDialog.dismiss();
@@ -419,8 +420,13 @@ public class Fragment_Zformapproval_VW_Approval extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog.dismiss();
-            // The response body is shown as-is. A failed request toasts an empty string.
+            if (result.isEmpty()) {
+                Toast.makeText(getActivity().getApplicationContext(), "Internet connection is slow!", Toast.LENGTH_LONG).show();
+                return;
+            }
+            // The response body is shown as-is; a failed request ("") keeps the screen open.
             Toast.makeText(getActivity().getApplicationContext(), result, Toast.LENGTH_LONG).show();
             // Return to the previous screen
             if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {

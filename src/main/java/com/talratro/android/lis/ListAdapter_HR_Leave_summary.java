@@ -284,7 +284,7 @@ public class ListAdapter_HR_Leave_summary extends BaseAdapter {
                     result = convertInputStreamToString(theContext, inputStream);
             }
         } catch (Exception e) {
-            android.util.Log.e("PURCHASE", e.getLocalizedMessage());
+            android.util.Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }
@@ -348,15 +348,13 @@ public class ListAdapter_HR_Leave_summary extends BaseAdapter {
             android.util.Log.e("RESULT", "res: " + result);
             try {
                 pDialog.dismiss();
-                // The row is removed before the reply is parsed. It goes even when the result is
-                // empty or not JSON.
+                // The reply must be a JSON array, or the row stays for another try. Only the first
+                // element's messageDetails is shown, and an empty array shows an empty toast.
+                JSONArray jsonArray = new JSONArray(result);
                 valueList.remove(valueList.get(_fPosition));
                 list_att_title1.setText("Total Records :"+ String.valueOf(getCount()));
                 notifyDataSetChanged();
                 String message = "";
-                // The reply must be a JSON array. Only the first element's messageDetails is
-                // shown, and an empty array shows an empty toast.
-                JSONArray jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     if (i == 0)
@@ -366,6 +364,7 @@ public class ListAdapter_HR_Leave_summary extends BaseAdapter {
                 Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
                 android.util.Log.e("ERR", "err: " + ex.getMessage());
+                Toast.makeText(context.getApplicationContext(), result.isEmpty() ? "Internet connection is slow!" : result, Toast.LENGTH_LONG).show();
             }
 
         }

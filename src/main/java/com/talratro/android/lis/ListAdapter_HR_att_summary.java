@@ -288,9 +288,13 @@ public class ListAdapter_HR_att_summary extends BaseAdapter {
             try {
 
                 pDialog.dismiss();
-                // Runs whatever the result, including the empty string returned on a non-200
-                // status or an exception. remove(Object) drops the first element equal to the row
-                // at _fPosition.
+                // The empty string returned on a non-200 status or an exception keeps the row for
+                // another try.
+                if (result.isEmpty()) {
+                    Toast.makeText(context.getApplicationContext(), "Internet connection is slow!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // remove(Object) drops the first element equal to the row at _fPosition.
                 valueList.remove(valueList.get(_fPosition));
                 // The count and notifyDataSetChanged come after the removal so the title and list
                 // show the shortened list.
@@ -343,7 +347,7 @@ public class ListAdapter_HR_att_summary extends BaseAdapter {
                 result = EntityUtils.toString(entity);
             }
         } catch (Exception e) {
-            Log.e("PURCHASE", e.getLocalizedMessage());
+            Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

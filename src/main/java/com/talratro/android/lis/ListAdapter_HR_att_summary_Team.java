@@ -191,7 +191,7 @@ public class ListAdapter_HR_att_summary_Team extends BaseAdapter {
 					.value(_reportingpersonremarks).key("attendancepk")
 					.value(_attendancepk).endObject();
 			// This body replaces any entity set before it, so only the JSON is sent.
-			httpPost.setEntity(new StringEntity(jsonText.toString()));
+			httpPost.setEntity(new StringEntity(jsonText.toString(), "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -199,7 +199,7 @@ public class ListAdapter_HR_att_summary_Team extends BaseAdapter {
 				result = res;
 			}
 		} catch (Exception e) {
-			Log.e("PURCHASE", e.getLocalizedMessage());
+			Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
 		}
 		return result;
 
@@ -207,7 +207,7 @@ public class ListAdapter_HR_att_summary_Team extends BaseAdapter {
 
 	/**
 	 * Shows a non-cancelable progress dialog while POST runs off the UI thread. Afterwards it
-	 * removes the row at _fPosition and reports the server reply.
+	 * removes the row at _fPosition and reports the server reply, or keeps it when POST failed.
 	 */
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
 
@@ -257,7 +257,11 @@ public class ListAdapter_HR_att_summary_Team extends BaseAdapter {
 			try {
 				// The dialog is dismissed first, so it closes even if a later step throws.
 				pDialog.dismiss();
-				// The row is removed whatever POST returned, including an empty string.
+				// The empty string of a failed POST keeps the row for another try.
+				if (result.isEmpty()) {
+					Toast.makeText(context.getApplicationContext(), "Internet connection is slow!", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// remove(Object) drops the first element equal to the one at _fPosition. If the
 				// index is out of range, the catch below logs it and the toast is skipped.
 				valueList.remove(valueList.get(_fPosition));

@@ -59,6 +59,7 @@ public class ListAdapter_Purchase_EmailPerson extends BaseAdapter
         }
         // recycled rows must point at the current position
         viewItem.Select.setTag(position);
+        viewItem.Select.setChecked(valueList.get(position).isSelect());
 
         viewItem.email.setText(String.valueOf(valueList.get(position).getEmail()));
         viewItem.name.setText(String.valueOf(valueList.get(position).getName()));

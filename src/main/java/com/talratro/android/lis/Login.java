@@ -159,7 +159,7 @@ public class Login extends AppCompatActivity {
             if (inputStream != null)
                 result = convertInputStreamToString(context, inputStream);
         } catch (Exception e) {
-            Log.e("InputStream", e.getLocalizedMessage());
+            Log.e("InputStream", "err: " + e.getLocalizedMessage());
         }
         return result;
     }

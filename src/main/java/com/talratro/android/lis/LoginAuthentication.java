@@ -151,7 +151,7 @@ public class LoginAuthentication extends AppCompatActivity {
             HttpResponse httpResponse = httpClient.execute(httpPOST);
             InputStream inputStream = httpResponse.getEntity().getContent();
             if (inputStream != null) result = convertInputStreamToString(context, inputStream);
-        } catch (Exception e) {Log.e("InputStream", e.getLocalizedMessage());}
+        } catch (Exception e) {Log.e("InputStream", "err: " + e.getLocalizedMessage());}
         return result;
     }
 
@@ -175,7 +175,7 @@ public class LoginAuthentication extends AppCompatActivity {
                 editor.putString("issued", jObj.getString(".issued"));
                 editor.putString("expires", jObj.getString(".expires"));
                 editor.putString("isRemember", IsRememberMe);
-                editor.putString("password", _password);
+                editor.putString("password", MyApp.hash(_password));
                 editor.putString("EmpDetailFK", jObj.getString("EmpDetailPK"));
                 editor.putString("empLoginPK", jObj.getString("Id"));
                 editor.putString("roleFK", jObj.getString("UserRole"));

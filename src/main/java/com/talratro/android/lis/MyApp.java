@@ -87,6 +87,19 @@ public class MyApp {
         }
     }
 
+    /** The SHA-256 of a password in hex: what sign-in keeps, so that no password is stored. */
+    public static String hash(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The logo of a company, by its code. */
     public static int GetCompanyLogo(String companyCode) {
         switch (companyCode.trim()) {
