@@ -195,6 +195,28 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** Does the step while the stub holds its replies, leaves the screen, then lets the replies come. */
+    protected void leaveWhileLoading(MainActivity main, Runnable step) {
+        synchronized (server) {
+            step.run();
+            main.onBackPressed();
+            current(main);
+        }
+        boolean[] done = {false};
+        new android.os.AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done[0] = true;
+            }
+        }.execute();
+        waitUntil("the held replies", () -> done[0]);
+    }
+
     /** Waits until the list of the view has n rows, and returns it. */
     protected static AdapterView<?> rows(View root, int id, int n) {
         AdapterView<?> list = root.findViewById(id);

@@ -29,7 +29,18 @@ public class DBManagerTest {
         db.insert_BACKUP("icon-b", "Backup tile");
         assertEquals(1, db.fetch_BACKUP().getCount());
         assertEquals("icon-b", db.fetch_BACKUP_ICON("Backup tile"));
+        assertEquals("", db.fetch_BACKUP_ICON("No such tile"));
         db.delete_BACKUP("icon-b");
+        assertEquals(0, db.fetch_BACKUP().getCount());
+        db.close();
+    }
+
+    @Test
+    public void upgradeRebuildsBothTables() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication()).open();
+        assertEquals(12, db.fetch().getCount());
         assertEquals(0, db.fetch_BACKUP().getCount());
         db.close();
     }

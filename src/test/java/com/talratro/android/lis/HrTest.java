@@ -188,4 +188,36 @@ public class HrTest extends AppTest {
             ShadowToast.reset();
         }
     }
+
+    @Test
+    public void leavingScreensBeforeTheirRepliesCrashesNothing() {
+        main = home();
+        for (int tile : new int[] {2, 3, 6, 7, 8, 9, 10}) {
+            leaveWhileLoading(main, () -> openTile(main, tile));
+        }
+    }
+
+    @Test
+    public void decisionsThatCannotBeSentKeepTheirRows() {
+        View s = tile(3, Fragment_HR_Leaveapproval.class);
+        AdapterView<?> list = rows(s, R.id.list_leave_details, 2);
+        View row = child(list, 0);
+        ((EditText) row.findViewById(R.id.HR_Leave_txtremarks)).setText("Enjoy");
+        server.stop();
+        click(row, R.id.hr_Leave_btnApprove);
+        waitUntil("the failure", () -> ShadowToast.showedToast("Internet connection is slow!"));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void attendanceDecisionThatCannotBeSentKeepsItsRow() {
+        View s = tile(2, Fragment_HR_Attapproval.class);
+        AdapterView<?> list = rows(s, R.id.list_att_details, 3);
+        View row = child(list, 0);
+        server.stop();
+        click(row, R.id.hr_att_btnsubmit);
+        yes();
+        waitUntil("the failure", () -> ShadowToast.showedToast("Internet connection is slow!"));
+        assertEquals(3, list.getAdapter().getCount());
+    }
 }

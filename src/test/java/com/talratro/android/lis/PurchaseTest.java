@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -215,6 +216,10 @@ public class PurchaseTest extends AppTest {
         View second = child(people, 1);
         click(second, R.id.Purchase_Whybuy_QueryDesklist_checkbox);
         click(second, R.id.Purchase_Whybuy_QueryDesklist_checkbox);
+        View reused = people.getAdapter().getView(0, null, people);
+        assertTrue(((CheckBox) reused.findViewById(R.id.Purchase_Whybuy_QueryDesklist_checkbox)).isChecked());
+        people.getAdapter().getView(1, reused, people);
+        assertTrue(!((CheckBox) reused.findViewById(R.id.Purchase_Whybuy_QueryDesklist_checkbox)).isChecked());
         click(desk, R.id.purchase_whybuy_querydesk_btnsendmail);
         yes();
         waitUntil("the send", () -> "Query sent to asha.rao@lis.example".equals(toast()));
@@ -244,5 +249,53 @@ public class PurchaseTest extends AppTest {
         View wb = openTile(main, 5).getView();
         AdapterView<?> wbRows = rows(wb, R.id.list_purchase_report, 2);
         assertEquals("[Asha Rao, 2, 0, 2]", texts(row(wbRows, 0)).toString());
+    }
+
+    /** Opens the query desk of the first pending WhyBuy, with a person ticked and remarks typed. */
+    private View deskReadyToSend() {
+        View list = current(main).getView();
+        click(child(rows(list, R.id.list_purchase_details_whybuy, 2), 0), R.id.purchase_details_pO_btnquerydesk1);
+        View desk = current(main).getView();
+        click(child(rows(desk, R.id.purchase_whybuy_querydesk_mailpersonlist, 2), 0), R.id.Purchase_Whybuy_QueryDesklist_checkbox);
+        ((EditText) desk.findViewById(R.id.purchase_whybuy_querydesk_txtremarks)).setText("Which vendor?");
+        return desk;
+    }
+
+    @Test
+    public void queryDeskLeftOrOfflineWhileSending() {
+        whyBuyList();
+        View desk = deskReadyToSend();
+        leaveWhileLoading(main, () -> {
+            click(desk, R.id.purchase_whybuy_querydesk_btnsendmail);
+            yes();
+        });
+        View again = deskReadyToSend();
+        server.stop();
+        click(again, R.id.purchase_whybuy_querydesk_btnsendmail);
+        yes();
+        waitUntil("the failure", () -> "Internet connection is slow!".equals(toast()));
+        assertTrue(current(main) instanceof Fragment_Purchase_QueryDesk);
+        assertEquals("Which vendor?", text(again, R.id.purchase_whybuy_querydesk_txtremarks));
+    }
+
+    @Test
+    public void popupsHoldOneGroupAfterComingBack() {
+        View po = open(poList(), R.id.list_purchase_details, 0, R.id.purchase_details_pO_btnpo,
+                Fragment_Purchase_POapproval.class, R.id.purchase_poapproval_ponumber, "PO-1001");
+        click(po, R.id.purchase_poapproval_btnQueryDesk);
+        main.onBackPressed();
+        View back = current(main).getView();
+        waitUntil("the reload", () -> text(back, R.id.purchase_poapproval_ponumber).contains("PO-1001"));
+        assertEquals(1, popupList(back, R.id.purchase_poapproval_btn_popup_tax, R.id.purchase_po_expandableList_tax)
+                .getExpandableListAdapter().getGroupCount());
+
+        View wb = open(whyBuyList(), R.id.list_purchase_details_whybuy, 0, R.id.purchase_details_pO_btnwhybuy1,
+                Fragment_Purchase_WhyBuyapproval.class, R.id.purchase_whybuyapproval_whyBuyNo, "WB-503");
+        click(wb, R.id.purchase_whybuyapproval_btnQueryDesk);
+        main.onBackPressed();
+        View wbBack = current(main).getView();
+        waitUntil("the reload", () -> text(wbBack, R.id.purchase_whybuyapproval_whyBuyNo).contains("WB-503"));
+        assertEquals(1, popupList(wbBack, R.id.btn_popup, R.id.purchase_whybuyapproval_expandableList1)
+                .getExpandableListAdapter().getGroupCount());
     }
 }

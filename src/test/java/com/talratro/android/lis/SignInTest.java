@@ -25,6 +25,7 @@ public class SignInTest extends AppTest {
         assertEquals("Ravi Kumar", data[22]);
         assertEquals("rkumar", data[23]);
         assertEquals("E100", data[24]);
+        assertTrue(!data[6].contains("Manager@1"));
     }
 
     @Test

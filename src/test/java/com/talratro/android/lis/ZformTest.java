@@ -150,6 +150,10 @@ public class ZformTest extends AppTest {
         select(mb, R.id.hr_list_status, 0);
         select(mb, R.id.zform_list_searchby, 2);
         assertEquals(List.of("MZ-3002"), search(mb, "joseph"));
+        assertEquals(List.of("No Records Found"), search(mb, "nobody"));
+        assertEquals("Total Records : 0", text(mb, R.id.list_zform_title));
+        assertEquals(View.INVISIBLE, mb.findViewById(R.id.list_zform).getVisibility());
+        assertEquals(List.of("MZ-3002"), search(mb, "joseph"));
 
         click(child(mb.findViewById(R.id.list_zform), 0), R.id.zform_View);
         WebView web = current(main).getView().findViewById(R.id.webview);
@@ -205,5 +209,37 @@ public class ZformTest extends AppTest {
         rows(list, R.id.list_zform, 1);
         h = history(list, 0, "VZ-2002", 1, true);
         decide(h, R.id.zform_btnreject, "Incomplete papers", "Z-Form VZ-2002 rejected at L1.");
+    }
+
+    @Test
+    public void hondaWithNoBranchesStillLists() {
+        server.data.getAsJsonObject("zform").getAsJsonObject("branches").add("2", new com.google.gson.JsonArray());
+        brand(0, Fragment_Zformapproval_Honda.class, 2);
+    }
+
+    @Test
+    public void leavingAListOrADecisionBeforeItsReplyCrashesNothing() {
+        for (int brand = 0; brand < 3; brand++) {
+            View s = summary();
+            int row = brand;
+            leaveWhileLoading(main, () -> click(child(s.findViewById(R.id.list_zform_summary), row), R.id.purchase_summary_POcount));
+        }
+        View h = history(brand(0, Fragment_Zformapproval_Honda.class, 2), 0, "HZ-1001", 1, true);
+        ((EditText) h.findViewById(R.id.zform_txtremarks)).setText("Fine");
+        leaveWhileLoading(main, () -> {
+            click(h, R.id.zform_btnapprove);
+            yes();
+        });
+    }
+
+    @Test
+    public void aDecisionThatCannotBeSentKeepsTheForm() {
+        View h = history(brand(0, Fragment_Zformapproval_Honda.class, 2), 0, "HZ-1001", 1, true);
+        ((EditText) h.findViewById(R.id.zform_txtremarks)).setText("Fine");
+        server.stop();
+        click(h, R.id.zform_btnapprove);
+        yes();
+        waitUntil("the failure", () -> "Internet connection is slow!".equals(toast()));
+        assertTrue(current(main) instanceof Fragment_Zformapproval_Honda_Approval);
     }
 }
