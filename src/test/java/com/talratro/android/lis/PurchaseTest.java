@@ -263,7 +263,16 @@ public class PurchaseTest extends AppTest {
 
     @Test
     public void queryDeskLeftOrOfflineWhileSending() {
-        whyBuyList();
+        View list = whyBuyList();
+        synchronized (server) {
+            click(child(list.findViewById(R.id.list_purchase_details_whybuy), 0), R.id.purchase_details_pO_btnquerydesk1);
+            View loading = current(main).getView();
+            ((EditText) loading.findViewById(R.id.purchase_whybuy_querydesk_txtremarks)).setText("Which vendor?");
+            click(loading, R.id.purchase_whybuy_querydesk_btnsendmail);
+            yes();
+            assertEquals("select at least 1 person", toast());
+            main.onBackPressed();
+        }
         View desk = deskReadyToSend();
         leaveWhileLoading(main, () -> {
             click(desk, R.id.purchase_whybuy_querydesk_btnsendmail);
