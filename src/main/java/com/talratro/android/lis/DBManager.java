@@ -72,8 +72,7 @@ public class DBManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put(DatabaseHelper.ICON, id);
         contentValues.put(DatabaseHelper.TEXT, title);
-        int i = database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper.ICON+" = ?", new String[]{id});
-        return i;
+        return database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper.ICON+" = ?", new String[]{id});
     }
 
     public void delete(String id){

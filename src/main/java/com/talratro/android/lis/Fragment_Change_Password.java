@@ -145,7 +145,7 @@ public class Fragment_Change_Password extends Fragment
             httppost.setEntity(new StringEntity(URL.toString()));
             httppost.addHeader("Authorization", "Bearer " + MyApp.GetLoginData(mContext)[0]);
             httppost.setHeader("Content-type", "application/json");
-            JSONStringer vehicle = new JSONStringer().object()
+            JSONStringer jsonToSend = new JSONStringer().object()
                     .key("oldPassword")
                     .value(et_password_old.getText().toString().trim())
                     .key("newPassword")
@@ -158,7 +158,7 @@ public class Fragment_Change_Password extends Fragment
                     .value(_empLoginFk)
                     .endObject();
 
-            httppost.setEntity(new StringEntity(vehicle.toString()));
+            httppost.setEntity(new StringEntity(jsonToSend.toString()));
 
             HttpResponse httpResponse = httpclient.execute(httppost);
             int status = httpResponse.getStatusLine().getStatusCode();
@@ -249,7 +249,7 @@ public class Fragment_Change_Password extends Fragment
             {
                 if (obj.getString("message").toString().contains("Authorization"))
                 {
-                    MyApp.AhthenticationCheck(getActivity(),obj.getString("message"));
+                    MyApp.AuthenticationCheck(getActivity(),obj.getString("message"));
                 }
                 else
                 {

@@ -247,10 +247,10 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
                 // show a message and fill the spinners.
                 if (!json.isNull("message")) {
                     String _message = json.getString("message").toString();
-                    // Authorization messages are handed to MyApp.AhthenticationCheck instead of
+                    // Authorization messages are handed to MyApp.AuthenticationCheck instead of
                     // being toasted.
                     if (_message.contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), json.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), json.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -326,7 +326,7 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
                 if (!json.isNull("message")) {
                     String _message = json.getString("message").toString();
                     if (_message.contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), json.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), json.getString("message"));
                     } else {
                         // Any other message hides the list. A list key in the same response makes
                         // it visible again further down.

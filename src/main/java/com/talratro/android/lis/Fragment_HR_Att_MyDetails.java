@@ -186,12 +186,12 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
             try {
                 JSONObject jObjMain = new JSONObject(result.toString());
 
-                // Any message containing "Authorization" goes to MyApp.AhthenticationCheck. Other
+                // Any message containing "Authorization" goes to MyApp.AuthenticationCheck. Other
                 // messages are only shown as a toast, and the list is still parsed.
                 if (jObjMain.isNull("message") != true) {
                     if(jObjMain.getString("message").toString().contains("Authorization"))
                     {
-                        MyApp.AhthenticationCheck(getActivity(),jObjMain.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),jObjMain.getString("message"));
                     }
                     else{
                         Toast.makeText(getActivity().getApplicationContext(), jObjMain.getString("message"), Toast.LENGTH_SHORT).show();
@@ -250,7 +250,7 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
 
                     if (jObjMain.isNull("message") != true) {
                         if (jObjMain.getString("message").toString().contains("Authorization")) {
-                            MyApp.AhthenticationCheck(getActivity(),jObjMain.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(),jObjMain.getString("message"));
                         } else {
                             lst_att.setVisibility(View.INVISIBLE);
                             Toast.makeText(getActivity().getApplicationContext(), jObjMain.getString("message"), Toast.LENGTH_LONG).show();
@@ -279,7 +279,7 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
                 if (jObjMain.isNull("message") != true) {
                     if(jObjMain.getString("message").toString().contains("Authorization"))
                     {
-                        MyApp.AhthenticationCheck(getActivity(),jObjMain.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),jObjMain.getString("message"));
                     }
                     else{
                         Toast.makeText(getActivity().getApplicationContext(), jObjMain.getString("message"), Toast.LENGTH_LONG).show();

@@ -234,7 +234,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
                     // Messages containing "Authorization" are treated as an expired token and
                     // handed to MyApp. Any other message is only toasted.
                     if(jObject.getString("message").toString().contains("Authorization")){
-                        MyApp.AhthenticationCheck(getActivity(),jObject.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),jObject.getString("message"));
                     }else{
                         Toast.makeText(getActivity().getApplicationContext(), jObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -297,7 +297,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
                     //....................
                     if(!jObject.isNull("message")){
                         if(jObject.getString("message").toString().contains("Authorization")){
-                            MyApp.AhthenticationCheck(getActivity(),jObject.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(),jObject.getString("message"));
                         }else{
                             //................
                             lst_att.setVisibility(View.INVISIBLE);
@@ -446,7 +446,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
                 //.................Authentication Error, Due to Token Expire
                 if(!jObject.isNull("message")){
                     if(jObject.getString("message").toString().contains("Authorization")){
-                        MyApp.AhthenticationCheck(getActivity(),jObject.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),jObject.getString("message"));
                     }else{
                         Toast.makeText(getActivity().getApplicationContext(), jObject.getString("message"), Toast.LENGTH_LONG).show();
                     }

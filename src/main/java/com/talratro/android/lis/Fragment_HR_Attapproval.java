@@ -312,7 +312,7 @@ public class Fragment_HR_Attapproval extends Fragment {
                 // still loaded if present.
                 if (!jsonObj.isNull("message")) {
                     if (jsonObj.getString("message").toString().contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jsonObj.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -493,7 +493,7 @@ public class Fragment_HR_Attapproval extends Fragment {
                 JSONObject jsonObj = new JSONObject(result.toString());
                 if (!jsonObj.isNull("message")) {
                     if (jsonObj.getString("message").toString().contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jsonObj.getString("message"));
                     } else {
                         // The list is hidden here but is shown again below if the response also
                         // carries listempsummary.

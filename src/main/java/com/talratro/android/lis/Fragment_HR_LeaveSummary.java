@@ -155,7 +155,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
                 // to the session check; anything else is shown as a toast.
                 if (!(jsonObj.isNull("message"))) {
                     if (jsonObj.getString("message").toString().contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jsonObj.getString("message"));
                     }else{
                         Toast.makeText(getActivity().getApplicationContext(), jsonObj.getString("message"), Toast.LENGTH_LONG).show();
                     }
@@ -204,7 +204,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
                     JSONObject jsonObj = new JSONObject(result.toString());
                 if (!(jsonObj.isNull("message"))) {
                     if (jsonObj.getString("message").toString().contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jsonObj.getString("message"));
                     }else{
                         lst_att.setVisibility(View.INVISIBLE);
                         Toast.makeText(getActivity().getApplicationContext(), jsonObj.getString("message"), Toast.LENGTH_LONG).show();

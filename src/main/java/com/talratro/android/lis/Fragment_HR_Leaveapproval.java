@@ -219,7 +219,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
                 // any lists in the same object are still loaded.
                 if (!jObject.isNull("message")) {
                     if (jObject.getString("message").toString().contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), jObject.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jObject.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), jObject.getString("message"), Toast.LENGTH_LONG).show();
 
@@ -433,7 +433,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
                     if (!jObject.isNull("message")) {
                         if (jObject.getString("message").toString().contains("Authorization"))
                         {
-                            MyApp.AhthenticationCheck(getActivity(), jObject.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(), jObject.getString("message"));
                         }
                         else
                         {

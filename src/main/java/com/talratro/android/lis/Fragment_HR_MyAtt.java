@@ -214,7 +214,7 @@ public class Fragment_HR_MyAtt extends Fragment {
                 // keys below.
                 if (!jsonObj.isNull("message")) {
                     if(jsonObj.getString("message").toString().contains("Authorization")){
-                        MyApp.AhthenticationCheck(getActivity(),jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),jsonObj.getString("message"));
                     }else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -318,7 +318,7 @@ public class Fragment_HR_MyAtt extends Fragment {
                 JSONObject jsonObj = new JSONObject(result.toString());
                 if (!jsonObj.isNull("message")) {
                     if(jsonObj.getString("message").toString().contains("Authorization")){
-                        MyApp.AhthenticationCheck(getActivity(),jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),jsonObj.getString("message"));
                     }else{
                         // The list is hidden here, but a list key later in the same response makes
                         // it visible again.

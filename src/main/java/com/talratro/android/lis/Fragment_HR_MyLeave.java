@@ -142,10 +142,10 @@ public class Fragment_HR_MyLeave extends Fragment {
             try {
                 JSONObject temp = new JSONObject(result.toString());
                 // A "message" key wins over data. Text containing "Authorization" goes to
-                // MyApp.AhthenticationCheck instead of a toast.
+                // MyApp.AuthenticationCheck instead of a toast.
                 if (!temp.isNull("message")) {
                     if (temp.getString("message").toString().contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), temp.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), temp.getString("message"));
                     } else {
                         Toast.makeText(
                                 getActivity().getApplicationContext(),
@@ -190,7 +190,7 @@ public class Fragment_HR_MyLeave extends Fragment {
                     JSONObject temp = new JSONObject(result.toString());
                     if(!temp.isNull("message")) {
                         if (temp.getString("message").toString().contains("Authorization")) {
-                            MyApp.AhthenticationCheck(getActivity(), temp.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(), temp.getString("message"));
                         } else {
                             lst_att.setVisibility(View.INVISIBLE);
                             Toast.makeText(getActivity().getApplicationContext(), temp.getString("message"), Toast.LENGTH_LONG).show();

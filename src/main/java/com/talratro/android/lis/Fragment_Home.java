@@ -44,9 +44,6 @@ public class Fragment_Home extends Fragment {
     static String URL_FCM, access_token, refreshedToken;
     MyApp objHelper;
 
-    private static final int INITIAL_DELAY_MILLIS = 300;
-    private static final String TAG = "MyFirebaseIIDService";
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -211,8 +208,7 @@ public class Fragment_Home extends Fragment {
 
         @Override
         protected String doInBackground(String... requestType) {
-             String reponse = POST_FCM(URL_FCM, getActivity());
-             return reponse;
+             return POST_FCM(URL_FCM, getActivity());
         }
 
         @Override

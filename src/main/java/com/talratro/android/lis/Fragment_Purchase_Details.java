@@ -184,12 +184,12 @@ public class Fragment_Purchase_Details extends Fragment {
             try {
                 JSONObject jsonObjects = new JSONObject(result.toString());
                 // A "message" key wins over any list. Messages containing "Authorization" go to
-                // MyApp.AhthenticationCheck; others are shown as a toast, and the list is left as
+                // MyApp.AuthenticationCheck; others are shown as a toast, and the list is left as
                 // it was.
                 if (!jsonObjects.isNull("message")) {
                     String resposeMesaage= jsonObjects.getString("message").toString();
                     if(resposeMesaage.contains("Authorization")){
-                        MyApp.AhthenticationCheck(getActivity(), jsonObjects.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jsonObjects.getString("message"));
                     }else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObjects.getString("message"), Toast.LENGTH_LONG).show();
                     }

@@ -182,12 +182,12 @@ public class Fragment_Purchase_Details_whybuy extends Fragment {
             try {
                 JSONObject jsonObjects = new JSONObject(result.toString());
                 // "message" is checked before the list. Text containing "Authorization" is handed
-                // to MyApp.AhthenticationCheck; any other text becomes a toast, and the list stays
+                // to MyApp.AuthenticationCheck; any other text becomes a toast, and the list stays
                 // unchanged.
                 if (!jsonObjects.isNull("message")) {
                     String resposeMesaage= jsonObjects.getString("message").toString();
                     if(resposeMesaage.contains("Authorization")){
-                        MyApp.AhthenticationCheck(getActivity(), jsonObjects.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jsonObjects.getString("message"));
                     }else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObjects.getString("message"), Toast.LENGTH_LONG).show();
                     }

@@ -513,7 +513,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
                 // is shown as a toast.
                 if (!JObjectlist.isNull("message")) {
                     if (JObjectlist.getString("message").toString().contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), JObjectlist.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), JObjectlist.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), JObjectlist.getString("message"), Toast.LENGTH_LONG).show();
                     }
@@ -760,7 +760,7 @@ public class Fragment_Purchase_POapproval extends Fragment {
                 JSONObject JObjectlist = new JSONObject(result.toString());
                 if (!JObjectlist.isNull("message")) {
                     if (JObjectlist.getString("message").toString().contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(), JObjectlist.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), JObjectlist.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), JObjectlist.getString("message"), Toast.LENGTH_LONG).show();
                     }

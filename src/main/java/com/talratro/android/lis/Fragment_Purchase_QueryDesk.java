@@ -366,11 +366,11 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 				JSONObject jsnobject = new JSONObject(result.toString());
 
 				// A "message" key takes precedence over the list. Messages containing
-				// "Authorization" go to AhthenticationCheck; any other message is only toasted.
+				// "Authorization" go to AuthenticationCheck; any other message is only toasted.
 				if(!jsnobject.isNull("message")) {
 
 					if (jsnobject.getString("message").toString().contains("Authorization")) {
-						MyApp.AhthenticationCheck(getActivity(), jsnobject.getString("message"));
+						MyApp.AuthenticationCheck(getActivity(), jsnobject.getString("message"));
 					} else {
 						Toast.makeText(getActivity().getApplicationContext(), jsnobject.getString("message"), Toast.LENGTH_LONG).show();
 					}

@@ -287,10 +287,10 @@ public class Fragment_Purchase_Report extends Fragment {
                     JSONObject jObject = new JSONObject(result.toString());
 
                     // A non-null "message" means no data. Text containing "Authorization" goes to
-                    // MyApp.AhthenticationCheck, and anything else is shown as a toast.
+                    // MyApp.AuthenticationCheck, and anything else is shown as a toast.
                     if (!jObject.isNull("message")) {
                         if (jObject.getString("message").toString().contains("Authorization")) {
-                            MyApp.AhthenticationCheck(getActivity(), jObject.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(), jObject.getString("message"));
                         } else {
                             Toast.makeText(getActivity().getApplicationContext(), jObject.getString("message"), Toast.LENGTH_LONG).show();
                         }

@@ -195,7 +195,7 @@ public class Fragment_Purchase_Summary extends Fragment {
                     // was.
                     if (!jObject.isNull("message")) {
                         if (jObject.getString("message").toString().contains("Authorization")) {
-                            MyApp.AhthenticationCheck(getActivity(), jObject.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(), jObject.getString("message"));
                         } else {
                             Toast.makeText(getActivity().getApplicationContext(), jObject.getString("message"), Toast.LENGTH_LONG).show();
                         }

@@ -420,7 +420,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                     String msg = jsonObj.getString("message").toString();
                     // Messages mentioning Authorization go to the login check instead of a toast.
                     if (msg.contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(),jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),jsonObj.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObj.getString("message"), Toast.LENGTH_LONG).show();
                     }
@@ -652,7 +652,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                 if(jsonObj.isNull("message") != true) {
                     String msg = jsonObj.getString("message").toString();
                     if (msg.contains("Authorization")) {
-                        MyApp.AhthenticationCheck(getActivity(),jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),jsonObj.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObj.getString("message"), Toast.LENGTH_LONG).show();
                     }

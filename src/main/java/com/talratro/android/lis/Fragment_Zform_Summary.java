@@ -145,7 +145,7 @@ public class Fragment_Zform_Summary extends Fragment {
                         // nothing.
                         if(jObj.getString("message").toString().contains("Authorization"))
                         {
-                            MyApp.AhthenticationCheck(getActivity(), jObj.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(), jObj.getString("message"));
 
                         }else{
                             Toast.makeText(

@@ -352,13 +352,13 @@ public class Fragment_Zformapproval_Honda extends Fragment {
                 // POST returns "" on any failure, and parsing "" throws JSONException, which ends
                 // in the "No Record Found" dialog.
                 JSONObject json = new JSONObject(result.toString());
-                // A message containing "Authorization" goes to MyApp.AhthenticationCheck, and any
+                // A message containing "Authorization" goes to MyApp.AuthenticationCheck, and any
                 // other message is shown as a toast. In both cases parsing continues with the
                 // branch and level lists.
                 if ((!json.isNull("message"))) {
                     if(json.getString("message").toString().contains("Authorization"))
                     {
-                        MyApp.AhthenticationCheck(getActivity(),json.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(),json.getString("message"));
                     }
                     else
                     {

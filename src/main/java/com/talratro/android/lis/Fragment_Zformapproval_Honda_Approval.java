@@ -258,7 +258,7 @@ public class Fragment_Zformapproval_Honda_Approval extends Fragment {
                     // message is toasted. Neither case stops the processing below.
                     if (jsonObject.getString("message").toString().contains("Authorization")) {
 
-                        MyApp.AhthenticationCheck(getActivity(), jsonObject.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jsonObject.getString("message"));
 
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -330,7 +330,7 @@ public class Fragment_Zformapproval_Honda_Approval extends Fragment {
 
                     if (!jsonObject.isNull("message")) {
                         if (jsonObject.getString("message").toString().contains("Authorization")) {
-                            MyApp.AhthenticationCheck(getActivity(), jsonObject.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(), jsonObject.getString("message"));
                         } else {
                             lst_zform.setVisibility(View.INVISIBLE);
                             Toast.makeText(getActivity().getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();

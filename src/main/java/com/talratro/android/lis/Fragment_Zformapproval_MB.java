@@ -368,11 +368,11 @@ public class Fragment_Zformapproval_MB extends Fragment {
             try {
                 JSONObject jsonObj = new JSONObject(result.toString());
 
-                // A message mentioning Authorization goes to MyApp.AhthenticationCheck; any other
+                // A message mentioning Authorization goes to MyApp.AuthenticationCheck; any other
                 // message is only shown as a toast, and parsing continues with the remaining keys.
                 if (!jsonObj.isNull("message")) {
                     if (jsonObj.getString("message").toString().contains("Authorization"))
-                        MyApp.AhthenticationCheck(getActivity(), jsonObj.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jsonObj.getString("message"));
                     else
                         Toast.makeText(getActivity().getApplicationContext(), jsonObj.getString("message"), Toast.LENGTH_LONG).show();
 

@@ -198,7 +198,7 @@ public class Fragment_Zformapproval_MB_Approval extends Fragment {
                 JSONObject jsonObject = new JSONObject(result.toString());
                 if (!jsonObject.isNull("message")) {
                     if (jsonObject.getString("message").toString().contains("Authorization")) {
-                        objHelper.AhthenticationCheck(getActivity(), jsonObject.getString("message"));
+                        objHelper.AuthenticationCheck(getActivity(), jsonObject.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -247,7 +247,7 @@ public class Fragment_Zformapproval_MB_Approval extends Fragment {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     if (!jsonObject.isNull("message")) {
                         if (jsonObject.getString("message").toString().contains("Authorization")) {
-                            objHelper.AhthenticationCheck(getActivity(), jsonObject.getString("message"));
+                            objHelper.AuthenticationCheck(getActivity(), jsonObject.getString("message"));
                         } else {
                             lst_zform.setVisibility(View.INVISIBLE);
                             Toast.makeText(getActivity().getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();

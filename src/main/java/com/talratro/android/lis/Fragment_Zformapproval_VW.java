@@ -519,12 +519,12 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                 JSONObject jObject = new JSONObject(result.toString());
                 String _approvalLevel = "";
 
-                // An authorization message is handed to AhthenticationCheck, and any other message
+                // An authorization message is handed to AuthenticationCheck, and any other message
                 // is toasted. Either way, parsing of the rest of the object continues.
                 if (!jObject.isNull("message")) {
                     if (jObject.getString("message").toString().contains("Authorization")) {
                         //NOT Authorize
-                        MyApp.AhthenticationCheck(getActivity(), jObject.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), jObject.getString("message"));
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), jObject.getString("message"), Toast.LENGTH_LONG).show();
                     }

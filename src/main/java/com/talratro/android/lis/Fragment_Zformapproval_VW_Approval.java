@@ -282,7 +282,7 @@ public class Fragment_Zformapproval_VW_Approval extends Fragment {
                 // message is toasted. In both cases the status list is still processed.
                 if(!json.isNull("message")) {
                     if(json.getString("message").toString().contains("Authorization")){
-                        MyApp.AhthenticationCheck(getActivity(), json.getString("message"));
+                        MyApp.AuthenticationCheck(getActivity(), json.getString("message"));
                     }
                     else{
                         Toast.makeText(getActivity().getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
@@ -359,7 +359,7 @@ public class Fragment_Zformapproval_VW_Approval extends Fragment {
                     if(!json.isNull("message")) {
 
                         if(json.getString("message").toString().contains("Authorization")){
-                            MyApp.AhthenticationCheck(getActivity(), json.getString("message"));
+                            MyApp.AuthenticationCheck(getActivity(), json.getString("message"));
                         }
                         else{
                             lst_zform.setVisibility(View.INVISIBLE);

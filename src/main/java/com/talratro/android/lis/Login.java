@@ -38,7 +38,7 @@ import org.json.JSONStringer;
 public class Login extends AppCompatActivity {
     static CheckBox chkRememberMe;
     static String loginMessage, _username, _password, IsRememberMe = "0";
-    String JOSNString, URL;
+    String JSONString, URL;
     EditText login_et_username, login_et_password;
     Button btnLogin, login_btn_submit;
     MyApp objHelper;
@@ -79,8 +79,8 @@ public class Login extends AppCompatActivity {
                     String AuthorizationMessage = pref.getString("AuthorizationMessage", "Authorization has been denied for this request.");
                     Toast.makeText(getBaseContext(), AuthorizationMessage, Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent newReportingPerson = new Intent(Login.this, MainActivity.class);
-                    startActivity(newReportingPerson);
+                    Intent mainPage = new Intent(Login.this, MainActivity.class);
+                    startActivity(mainPage);
                 }
             } else
                 getSharedPreferences(this.getResources().getString(R.string.str_preference), Context.MODE_PRIVATE).edit().clear().commit();

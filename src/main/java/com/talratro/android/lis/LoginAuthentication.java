@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class LoginAuthentication extends AppCompatActivity {
     static CheckBox chkRememberMe;
     static String loginMessage, _username, _password, IsRememberMe = "0", RAW_Post;
-    String JOSNString, URL;
+    String JSONString, URL;
     EditText login_et_username, login_et_password;
     Button btnLogin, login_btn_submit, login_btn_forgotpwd;
     MyApp objHelper;
@@ -68,8 +68,8 @@ public class LoginAuthentication extends AppCompatActivity {
         login_btn_forgotpwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent ChangePwd = new Intent(LoginAuthentication.this, ForgotPassword.class);
-                startActivity(ChangePwd);
+                Intent forgotPassword = new Intent(LoginAuthentication.this, ForgotPassword.class);
+                startActivity(forgotPassword);
             }
         });
         AutoLogin();
@@ -95,8 +95,8 @@ public class LoginAuthentication extends AppCompatActivity {
         if (pref.getString("UserName", null) != null) {
             String isRemember = pref.getString("isRemember", null);
             if (isRemember.trim().compareTo("1") == 0) {
-                    Intent newReportingPerson = new Intent(LoginAuthentication.this, MainActivity.class);
-                    startActivity(newReportingPerson);
+                    Intent mainPage = new Intent(LoginAuthentication.this, MainActivity.class);
+                    startActivity(mainPage);
             } else {
                 getSharedPreferences(this.getResources().getString(R.string.str_preference), Context.MODE_PRIVATE).edit().clear().commit();
                 getSharedPreferences("LISMENU", Context.MODE_PRIVATE).edit().clear().commit();

@@ -73,7 +73,7 @@ public class MyApp {
     }
 
     /** The server refused the stored token: the user signs in again. */
-    public static void AhthenticationCheck(Context context, String message) {
+    public static void AuthenticationCheck(Context context, String message) {
         if (context == null) {
             return;
         }
