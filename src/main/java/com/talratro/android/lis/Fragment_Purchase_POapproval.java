@@ -76,11 +76,11 @@ public class Fragment_Purchase_POapproval extends Fragment {
     private Purchase_PO_ListAdapter_ProductList listAdapter5;
 
     private ExpandableListView popupList_approval, popupList_doc, popupList_Tax, popupList_Tearms, popupList_Product;
-    private ArrayList<Purchase_Whybuy_Approval1> wahybuyApprovalList1 = new ArrayList<Purchase_Whybuy_Approval1>();
-    private ArrayList<Purchase_Whybuy_Approval2> wahybuyApprovalList2 = new ArrayList<Purchase_Whybuy_Approval2>();
-    private ArrayList<Purchase_PO_Approval_Tax> wahybuyApprovalList3 = new ArrayList<Purchase_PO_Approval_Tax>();
-    private ArrayList<Purchase_PO_Approval_Tearms> wahybuyApprovalList4 = new ArrayList<Purchase_PO_Approval_Tearms>();
-    private ArrayList<Purchase_PO_Approval_Productlist> wahybuyApprovalList5 = new ArrayList<Purchase_PO_Approval_Productlist>();
+    private ArrayList<Purchase_Whybuy_Approval1> approvalGroupList = new ArrayList<Purchase_Whybuy_Approval1>();
+    private ArrayList<Purchase_Whybuy_Approval2> docGroupList = new ArrayList<Purchase_Whybuy_Approval2>();
+    private ArrayList<Purchase_PO_Approval_Tax> taxGroupList = new ArrayList<Purchase_PO_Approval_Tax>();
+    private ArrayList<Purchase_PO_Approval_Tearms> termsGroupList = new ArrayList<Purchase_PO_Approval_Tearms>();
+    private ArrayList<Purchase_PO_Approval_Productlist> productGroupList = new ArrayList<Purchase_PO_Approval_Productlist>();
 
 
     /**
@@ -608,9 +608,9 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     Purchase_Whybuy_Approval1 apprvalinfo = new Purchase_Whybuy_Approval1("Approval Information", ArrayData1);
                     // These group lists are fields created once per fragment instance, so each
                     // parsed response replaces the group before the adapter is rebuilt over it.
-                    wahybuyApprovalList1.clear();
-                    wahybuyApprovalList1.add(apprvalinfo);
-                    listAdapter1 = new Purchase_Whybuy_ListAdapter1(getActivity(), wahybuyApprovalList1);
+                    approvalGroupList.clear();
+                    approvalGroupList.add(apprvalinfo);
+                    listAdapter1 = new Purchase_Whybuy_ListAdapter1(getActivity(), approvalGroupList);
                 } else {
                     purchase_poapproval_btn_popup_approval.setText("Approval Info(0)");
                 }
@@ -635,9 +635,9 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     }
                     purchase_poapproval_btn_popup_attachment.setText("Attachment(" + doccount + ")");
                     Purchase_Whybuy_Approval2 doc = new Purchase_Whybuy_Approval2("Attachment", ArrayData2);
-                    wahybuyApprovalList2.clear();
-                    wahybuyApprovalList2.add(doc);
-                    listAdapter2 = new Purchase_Whybuy_ListAdapter2(getActivity(), wahybuyApprovalList2);
+                    docGroupList.clear();
+                    docGroupList.add(doc);
+                    listAdapter2 = new Purchase_Whybuy_ListAdapter2(getActivity(), docGroupList);
                 } else {
                     purchase_poapproval_btn_popup_attachment.setText("Attachment(0)");
                 }
@@ -655,9 +655,9 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     }
                     purchase_poapproval_btn_popup_tax.setText("Tax Information(" + String.valueOf(taxlist.length()) + ")");
                     Purchase_PO_Approval_Tax doc = new Purchase_PO_Approval_Tax("Tax Information", ArrayData3);
-                    wahybuyApprovalList3.clear();
-                    wahybuyApprovalList3.add(doc);
-                    listAdapter3 = new Purchase_PO_ListAdapter_Tax(getActivity(), wahybuyApprovalList3);
+                    taxGroupList.clear();
+                    taxGroupList.add(doc);
+                    listAdapter3 = new Purchase_PO_ListAdapter_Tax(getActivity(), taxGroupList);
                 } else {
                     purchase_poapproval_btn_popup_tax.setText("Tax Information(0)");
                 }
@@ -676,9 +676,9 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     }
                     purchase_poapproval_btn_popup_TnC.setText("Terms And Condition Information(" + String.valueOf(term.length()) + ")");
                     Purchase_PO_Approval_Tearms trm = new Purchase_PO_Approval_Tearms("Tearms Details", ArrayData4);
-                    wahybuyApprovalList4.clear();
-                    wahybuyApprovalList4.add(trm);
-                    listAdapter4 = new Purchase_PO_ListAdapter_Terms(getActivity(), wahybuyApprovalList4);
+                    termsGroupList.clear();
+                    termsGroupList.add(trm);
+                    listAdapter4 = new Purchase_PO_ListAdapter_Terms(getActivity(), termsGroupList);
                 } else {
                     purchase_poapproval_btn_popup_TnC.setText("Terms And Condition Information(0)");
                 }
@@ -696,9 +696,9 @@ public class Fragment_Purchase_POapproval extends Fragment {
                     }
                     purchase_poapproval_btn_popup_productlist.setText("Product List(" + String.valueOf(plist.length()) + ")");
                     Purchase_PO_Approval_Productlist po = new Purchase_PO_Approval_Productlist("Product List", ArrayData5);
-                    wahybuyApprovalList5.clear();
-                    wahybuyApprovalList5.add(po);
-                    listAdapter5 = new Purchase_PO_ListAdapter_ProductList(getActivity(), wahybuyApprovalList5);
+                    productGroupList.clear();
+                    productGroupList.add(po);
+                    listAdapter5 = new Purchase_PO_ListAdapter_ProductList(getActivity(), productGroupList);
                 } else {
                     purchase_poapproval_btn_popup_productlist.setText("Product List(0)");
                 }

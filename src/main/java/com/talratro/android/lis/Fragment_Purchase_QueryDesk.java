@@ -270,13 +270,13 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 						JSONObject jsonObject = jsonArray.getJSONObject(k);
 						// Every person starts unselected; only the user's ticks feed the send
 						// loop.
-						Purchase_Whybuy_QueryDeskEmailPerson daydata = new Purchase_Whybuy_QueryDeskEmailPerson(
+						Purchase_Whybuy_QueryDeskEmailPerson person = new Purchase_Whybuy_QueryDeskEmailPerson(
 								jsonObject.getString("empLoginPk"),
 								jsonObject.getString("email"),
 								jsonObject.getString("name"),false
 						);
 
-						ArrayData1.add(daydata);
+						ArrayData1.add(person);
 					}
 
 					adapter1 = new ListAdapter_Purchase_EmailPerson(ArrayData1, getActivity());
@@ -381,14 +381,14 @@ public class Fragment_Purchase_QueryDesk extends Fragment{
 					ArrayData = new ArrayList<Purchase_Whybuy_QueryDesklist>();
 					for (int k = 0; k < jsonArray.length(); k++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(k);
-						Purchase_Whybuy_QueryDesklist daydata = new Purchase_Whybuy_QueryDesklist(
+						Purchase_Whybuy_QueryDesklist query = new Purchase_Whybuy_QueryDesklist(
 								jsonObject.getString("communicationDate"),
 								jsonObject.getString("communicationTime"),
 								jsonObject.getString("communicatorName"),
 								jsonObject.getString("remarks")
 						);
 
-						ArrayData.add(daydata);
+						ArrayData.add(query);
 					}
 
 					adapter = new ListAdapter_Purchase_QueryDesklist(ArrayData, getActivity());

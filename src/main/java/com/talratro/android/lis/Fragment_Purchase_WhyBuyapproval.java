@@ -48,9 +48,9 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
     /**
      * Each list holds the group handed to its adapter. Groups are added per parsed response.
      */
-    private ArrayList<Purchase_Whybuy_Approval>wahybuyApprovalList = new ArrayList<>();
-    private ArrayList<Purchase_Whybuy_Approval1>wahybuyApprovalList1 = new ArrayList<>();
-    private ArrayList<Purchase_Whybuy_Approval2>wahybuyApprovalList2 = new ArrayList<>();
+    private ArrayList<Purchase_Whybuy_Approval>productGroupList = new ArrayList<>();
+    private ArrayList<Purchase_Whybuy_Approval1>approvalGroupList = new ArrayList<>();
+    private ArrayList<Purchase_Whybuy_Approval2>docGroupList = new ArrayList<>();
     private ArrayList<Purchase_Whybuy_Productlist> ArrayData;
     private ArrayList<Purchase_Whybuy_approvalinformation> ArrayData1;
     private ArrayList<Purchase_Whybuy_Doclist> ArrayData2;
@@ -89,7 +89,7 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
 
         // Built over the still-empty list, so the product button reports "No Product Added." until
         // the view response replaces it.
-        listAdapter = new Purchase_Whybuy_ListAdapter(this.getActivity(), wahybuyApprovalList);
+        listAdapter = new Purchase_Whybuy_ListAdapter(this.getActivity(), productGroupList);
         purchase_whybuyapproval_whyBuyNo = (TextView) v.findViewById(R.id.purchase_whybuyapproval_whyBuyNo);
         purchase_whybuyapproval_whyBuyTotal = (TextView) v.findViewById(R.id.purchase_whybuyapproval_whyBuyTotal);
         purchase_whybuyapproval_companyname = (TextView) v.findViewById(R.id.purchase_whybuyapproval_companyname);
@@ -510,9 +510,9 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                         Purchase_Whybuy_Approval approval = new Purchase_Whybuy_Approval("Product List", ArrayData);
                         // Each parsed response replaces the one group of this list, and a new
                         // adapter is built over it. The popup expands group 0.
-                        wahybuyApprovalList.clear();
-                        wahybuyApprovalList.add(approval);
-                        listAdapter = new Purchase_Whybuy_ListAdapter(getActivity(), wahybuyApprovalList);
+                        productGroupList.clear();
+                        productGroupList.add(approval);
+                        listAdapter = new Purchase_Whybuy_ListAdapter(getActivity(), productGroupList);
 
                     } else {
                         btnpopup_product.setText("Product List(0)");
@@ -544,9 +544,9 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                         btnpopup_approval.setText("Approval Info(" + String.valueOf(jsonArray1.length()) + "/" + approvalcount +")");
 
                         Purchase_Whybuy_Approval1 approval1 = new Purchase_Whybuy_Approval1("Approval Information", ArrayData1);
-                        wahybuyApprovalList1.clear();
-                        wahybuyApprovalList1.add(approval1);
-                        listAdapter1 = new Purchase_Whybuy_ListAdapter1(getActivity(), wahybuyApprovalList1);
+                        approvalGroupList.clear();
+                        approvalGroupList.add(approval1);
+                        listAdapter1 = new Purchase_Whybuy_ListAdapter1(getActivity(), approvalGroupList);
 
                     }else {
                         btnpopup_approval.setText("Approval Info(0)");
@@ -568,9 +568,9 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                             ArrayData2.add(data);
                         }
                         Purchase_Whybuy_Approval2 approval2 = new Purchase_Whybuy_Approval2("Document List", ArrayData2);
-                        wahybuyApprovalList2.clear();
-                        wahybuyApprovalList2.add(approval2);
-                        listAdapter2 = new Purchase_Whybuy_ListAdapter2(getActivity(), wahybuyApprovalList2);
+                        docGroupList.clear();
+                        docGroupList.add(approval2);
+                        listAdapter2 = new Purchase_Whybuy_ListAdapter2(getActivity(), docGroupList);
 
                         // The document list is shown inline, not in a popup. It gets an adapter
                         // only when there is at least one document.

@@ -2,7 +2,6 @@ package com.talratro.android.lis;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -89,15 +88,15 @@ public class ListAdapter_Purchase_Details_whybuy extends BaseAdapter
                 // The order of checks matters. A marker containing "2" wins over "1", and "1" wins
                 // over "Communication". A marker matching none leaves the button's current
                 // drawable unchanged.
-                viewItem._querydesk.setCompoundDrawablesWithIntrinsicBounds((Drawable)null,(Drawable)null,context.getResources().getDrawable(R.drawable.communication2),(Drawable)null);
+                viewItem._querydesk.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.communication2),null);
             }
             else if(valueList.get(position).commImageUrl.trim().contains("1"))
             {
-                viewItem._querydesk.setCompoundDrawablesWithIntrinsicBounds((Drawable)null,(Drawable)null,context.getResources().getDrawable(R.drawable.communication1),(Drawable)null);
+                viewItem._querydesk.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.communication1),null);
             }
             else if(valueList.get(position).commImageUrl.trim().contains("Communication"))
             {
-                viewItem._querydesk.setCompoundDrawablesWithIntrinsicBounds((Drawable)null,(Drawable)null,context.getResources().getDrawable(R.drawable.communication),(Drawable)null);
+                viewItem._querydesk.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.drawable.communication),null);
             }
 
 
@@ -125,9 +124,9 @@ public class ListAdapter_Purchase_Details_whybuy extends BaseAdapter
                     int position = (Integer) v.getTag();
                     // String.valueOf turns a null field into the text "null", and that text is
                     // what gets passed on.
-                    String whyBuyNo= (String) String.valueOf(valueList.get(position).whyBuyNo);
-                    String requestedUserPk= (String) String.valueOf(valueList.get(position).requestedUserPk);
-                    String companyCode= (String) String.valueOf(valueList.get(position).companyCode);
+                    String whyBuyNo= String.valueOf(valueList.get(position).whyBuyNo);
+                    String requestedUserPk= String.valueOf(valueList.get(position).requestedUserPk);
+                    String companyCode= String.valueOf(valueList.get(position).companyCode);
                     Bundle args = new Bundle();
                     args.putString("WHYBUYNO", "" + whyBuyNo);
                     args.putString("COMPANYCODE", "" + companyCode);
@@ -156,8 +155,8 @@ public class ListAdapter_Purchase_Details_whybuy extends BaseAdapter
                 @Override
                 public void onClick(View v) {
                     int position = (Integer) v.getTag();
-                    String whyBuyNo= (String) String.valueOf(valueList.get(position).whyBuyNo);
-                    String requestedUserPk= (String) String.valueOf(valueList.get(position).requestedUserPk);
+                    String whyBuyNo= String.valueOf(valueList.get(position).whyBuyNo);
+                    String requestedUserPk= String.valueOf(valueList.get(position).requestedUserPk);
 
                     Bundle args = new Bundle();
                     args.putString("WHYBUYNO", "" + whyBuyNo);

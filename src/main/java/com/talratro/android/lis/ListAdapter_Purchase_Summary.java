@@ -85,10 +85,10 @@ public class ListAdapter_Purchase_Summary extends BaseAdapter
                 ListView listView = (ListView) parentRow.getParent();
                 // If the row is no longer in the list this yields ListView.INVALID_POSITION (-1),
                 // and the lookup below throws.
-                final int POSITION_ITEM = (int) listView.getPositionForView(parentRow);
-                String COMPANYFK = (String) String.valueOf(valueList.get(POSITION_ITEM).companyCode);
+                final int POSITION_ITEM = listView.getPositionForView(parentRow);
+                String COMPANYFK = String.valueOf(valueList.get(POSITION_ITEM).companyCode);
                 // A count of zero shows a toast instead of opening the details screen.
-                int COUNT = (int) valueList.get(POSITION_ITEM).countPO;
+                int COUNT = valueList.get(POSITION_ITEM).countPO;
                 if (COUNT!=0)
                 {
 
@@ -117,11 +117,11 @@ public class ListAdapter_Purchase_Summary extends BaseAdapter
 
                 View parentRow = (View) v.getParent();
                 ListView listView = (ListView) parentRow.getParent();
-                final int POSITION_ITEM = (int) listView.getPositionForView(parentRow);
-                String COMPANYFK = (String) String.valueOf(valueList.get(POSITION_ITEM).companyCode);
+                final int POSITION_ITEM = listView.getPositionForView(parentRow);
+                String COMPANYFK = String.valueOf(valueList.get(POSITION_ITEM).companyCode);
                 // Same flow as the P.O. button, using the why-buy count and opening the why-buy
                 // details instead.
-                int COUNT = (int) valueList.get(POSITION_ITEM).countWB;
+                int COUNT = valueList.get(POSITION_ITEM).countWB;
                 if(COUNT!=0)
                 {
                     Bundle args = new Bundle();

@@ -8,18 +8,18 @@ import java.util.ArrayList;
 public class Purchase_PO_Approval_Tax {
 
     private String name;
-    private ArrayList<Purchase_PO_Tax> productList = new ArrayList<Purchase_PO_Tax>();
+    private ArrayList<Purchase_PO_Tax> taxList = new ArrayList<Purchase_PO_Tax>();
 
-    public Purchase_PO_Approval_Tax(String name, ArrayList<Purchase_PO_Tax> productList) {
+    public Purchase_PO_Approval_Tax(String name, ArrayList<Purchase_PO_Tax> taxList) {
         this.name = name;
-        this.productList = productList;
+        this.taxList = taxList;
     }
 
     public String getName() {
         return name;
     }
 
-    public ArrayList<Purchase_PO_Tax> getProductList() {
-        return productList;
+    public ArrayList<Purchase_PO_Tax> getTaxList() {
+        return taxList;
     }
 }

@@ -8,18 +8,18 @@ import java.util.ArrayList;
 public class Purchase_PO_Approval_Tearms {
 
     private String name;
-    private ArrayList<Purchase_PO_Tearms> productList = new ArrayList<Purchase_PO_Tearms>();
+    private ArrayList<Purchase_PO_Tearms> termsList = new ArrayList<Purchase_PO_Tearms>();
 
-    public Purchase_PO_Approval_Tearms(String name, ArrayList<Purchase_PO_Tearms> productList) {
+    public Purchase_PO_Approval_Tearms(String name, ArrayList<Purchase_PO_Tearms> termsList) {
         this.name = name;
-        this.productList = productList;
+        this.termsList = termsList;
     }
 
     public String getName() {
         return name;
     }
 
-    public ArrayList<Purchase_PO_Tearms> getProductList() {
-        return productList;
+    public ArrayList<Purchase_PO_Tearms> getTermsList() {
+        return termsList;
     }
 }

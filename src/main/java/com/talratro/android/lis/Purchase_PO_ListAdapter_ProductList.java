@@ -17,7 +17,7 @@ public class Purchase_PO_ListAdapter_ProductList extends BaseExpandableListAdapt
 
 
     private Context context;
-    private ArrayList<Purchase_PO_Approval_Productlist> whubyapprovalList;
+    private ArrayList<Purchase_PO_Approval_Productlist> groupList;
     private ArrayList<Purchase_PO_Approval_Productlist> originalList;
 
     /**
@@ -25,18 +25,18 @@ public class Purchase_PO_ListAdapter_ProductList extends BaseExpandableListAdapt
      * list later does not change what this adapter shows, but the group objects themselves are
      * shared.
      */
-    public Purchase_PO_ListAdapter_ProductList(Context context, ArrayList<Purchase_PO_Approval_Productlist> whubyapprovalList) {
+    public Purchase_PO_ListAdapter_ProductList(Context context, ArrayList<Purchase_PO_Approval_Productlist> groupList) {
         this.context = context;
-        this.whubyapprovalList = new ArrayList<Purchase_PO_Approval_Productlist>();
-        this.whubyapprovalList.addAll(whubyapprovalList);
+        this.groupList = new ArrayList<Purchase_PO_Approval_Productlist>();
+        this.groupList.addAll(groupList);
         this.originalList = new ArrayList<Purchase_PO_Approval_Productlist>();
-        this.originalList.addAll(whubyapprovalList);
+        this.originalList.addAll(groupList);
 
     }
 
     @Override
     public int getGroupCount() {
-        return whubyapprovalList.size();
+        return groupList.size();
     }
 
     //Counting the number of items in the groups for exapndable listviews
@@ -44,19 +44,19 @@ public class Purchase_PO_ListAdapter_ProductList extends BaseExpandableListAdapt
     public int getChildrenCount(int i) {
         // Each group must return a non-null product list. An empty list gives a heading with no
         // child rows.
-        ArrayList<Purchase_PO_Productlist> productList = whubyapprovalList.get(i).getProductList();
+        ArrayList<Purchase_PO_Productlist> productList = groupList.get(i).getProductList();
         return productList.size();
     }
 
     //Getting the elements groups and children
     @Override
     public Object getGroup(int i) {
-        return whubyapprovalList.get(i);
+        return groupList.get(i);
     }
 
     @Override
     public Object getChild(int i, int i1) {
-        ArrayList<Purchase_PO_Productlist> productList = whubyapprovalList.get(i).getProductList();
+        ArrayList<Purchase_PO_Productlist> productList = groupList.get(i).getProductList();
         return productList.get(i1);
     }
 

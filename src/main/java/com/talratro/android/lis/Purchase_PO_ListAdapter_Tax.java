@@ -16,45 +16,45 @@ import java.util.ArrayList;
 public class Purchase_PO_ListAdapter_Tax extends BaseExpandableListAdapter {
 
     private Context context;
-    private ArrayList<Purchase_PO_Approval_Tax> whubyapprovalList;
+    private ArrayList<Purchase_PO_Approval_Tax> groupList;
     private ArrayList<Purchase_PO_Approval_Tax> originalList;
 
     /**
      * The adapter keeps its own copies of the list. Later changes to the caller's list do not
      * alter the groups shown here.
      */
-    public Purchase_PO_ListAdapter_Tax(Context context, ArrayList<Purchase_PO_Approval_Tax> whubyapprovalList) {
+    public Purchase_PO_ListAdapter_Tax(Context context, ArrayList<Purchase_PO_Approval_Tax> groupList) {
         this.context = context;
-        this.whubyapprovalList = new ArrayList<Purchase_PO_Approval_Tax>();
-        this.whubyapprovalList.addAll(whubyapprovalList);
+        this.groupList = new ArrayList<Purchase_PO_Approval_Tax>();
+        this.groupList.addAll(groupList);
         this.originalList = new ArrayList<Purchase_PO_Approval_Tax>();
-        this.originalList.addAll(whubyapprovalList);
+        this.originalList.addAll(groupList);
 
     }
 
     @Override
     public int getGroupCount() {
-        return whubyapprovalList.size();
+        return groupList.size();
     }
 
     //Counting the number of items in the groups for exapndable listviews
     @Override
     public int getChildrenCount(int i) {
         // Each group must return a non-null tax list. An empty list shows the heading alone.
-        ArrayList<Purchase_PO_Tax> productList = whubyapprovalList.get(i).getProductList();
-        return productList.size();
+        ArrayList<Purchase_PO_Tax> taxList = groupList.get(i).getTaxList();
+        return taxList.size();
     }
 
     //Getting the elements groups and children
     @Override
     public Object getGroup(int i) {
-        return whubyapprovalList.get(i);
+        return groupList.get(i);
     }
 
     @Override
     public Object getChild(int i, int i1) {
-        ArrayList<Purchase_PO_Tax> productList = whubyapprovalList.get(i).getProductList();
-        return productList.get(i1);
+        ArrayList<Purchase_PO_Tax> taxList = groupList.get(i).getTaxList();
+        return taxList.get(i1);
     }
 
     @Override

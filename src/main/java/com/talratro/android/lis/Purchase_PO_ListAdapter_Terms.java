@@ -18,25 +18,25 @@ public class Purchase_PO_ListAdapter_Terms extends BaseExpandableListAdapter {
 
 
     private Context context;
-    private ArrayList<Purchase_PO_Approval_Tearms> whubyapprovalList;
+    private ArrayList<Purchase_PO_Approval_Tearms> groupList;
     private ArrayList<Purchase_PO_Approval_Tearms> originalList;
 
     /**
      * Both lists are fresh copies of the caller's list, so the groups shown do not change if the
      * caller's list changes afterwards.
      */
-    public Purchase_PO_ListAdapter_Terms(Context context, ArrayList<Purchase_PO_Approval_Tearms> whubyapprovalList) {
+    public Purchase_PO_ListAdapter_Terms(Context context, ArrayList<Purchase_PO_Approval_Tearms> groupList) {
         this.context = context;
-        this.whubyapprovalList = new ArrayList<Purchase_PO_Approval_Tearms>();
-        this.whubyapprovalList.addAll(whubyapprovalList);
+        this.groupList = new ArrayList<Purchase_PO_Approval_Tearms>();
+        this.groupList.addAll(groupList);
         this.originalList = new ArrayList<Purchase_PO_Approval_Tearms>();
-        this.originalList.addAll(whubyapprovalList);
+        this.originalList.addAll(groupList);
 
     }
 
     @Override
     public int getGroupCount() {
-        return whubyapprovalList.size();
+        return groupList.size();
     }
 
     //Counting the number of items in the groups for exapndable listviews
@@ -44,20 +44,20 @@ public class Purchase_PO_ListAdapter_Terms extends BaseExpandableListAdapter {
     public int getChildrenCount(int i) {
         // Each group must return a non-null terms list. An empty list gives a heading with no
         // rows.
-        ArrayList<Purchase_PO_Tearms> productList = whubyapprovalList.get(i).getProductList();
-        return productList.size();
+        ArrayList<Purchase_PO_Tearms> termsList = groupList.get(i).getTermsList();
+        return termsList.size();
     }
 
     //Getting the elements groups and children
     @Override
     public Object getGroup(int i) {
-        return whubyapprovalList.get(i);
+        return groupList.get(i);
     }
 
     @Override
     public Object getChild(int i, int i1) {
-        ArrayList<Purchase_PO_Tearms> productList = whubyapprovalList.get(i).getProductList();
-        return productList.get(i1);
+        ArrayList<Purchase_PO_Tearms> termsList = groupList.get(i).getTermsList();
+        return termsList.get(i1);
     }
 
     @Override

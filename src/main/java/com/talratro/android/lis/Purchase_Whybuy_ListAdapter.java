@@ -17,25 +17,25 @@ public class Purchase_Whybuy_ListAdapter extends BaseExpandableListAdapter {
 
 
     private Context context;
-    private ArrayList<Purchase_Whybuy_Approval> whubyapprovalList;
+    private ArrayList<Purchase_Whybuy_Approval> groupList;
     private ArrayList<Purchase_Whybuy_Approval> originalList;
 
     /**
      * The adapter works on its own copies of the list. Groups added to or removed from the
      * caller's list afterwards are not shown.
      */
-    public Purchase_Whybuy_ListAdapter(Context context, ArrayList<Purchase_Whybuy_Approval> whubyapprovalList) {
+    public Purchase_Whybuy_ListAdapter(Context context, ArrayList<Purchase_Whybuy_Approval> groupList) {
         this.context = context;
-        this.whubyapprovalList = new ArrayList<Purchase_Whybuy_Approval>();
-        this.whubyapprovalList.addAll(whubyapprovalList);
+        this.groupList = new ArrayList<Purchase_Whybuy_Approval>();
+        this.groupList.addAll(groupList);
         this.originalList = new ArrayList<Purchase_Whybuy_Approval>();
-        this.originalList.addAll(whubyapprovalList);
+        this.originalList.addAll(groupList);
 
     }
 
     @Override
     public int getGroupCount() {
-        return whubyapprovalList.size();
+        return groupList.size();
     }
 
     //Counting the number of items in the groups for exapndable listviews
@@ -43,19 +43,19 @@ public class Purchase_Whybuy_ListAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int i) {
         // Each group must return a non-null product list. An empty list gives a heading with no
         // children.
-        ArrayList<Purchase_Whybuy_Productlist> productList = whubyapprovalList.get(i).getProductList();
+        ArrayList<Purchase_Whybuy_Productlist> productList = groupList.get(i).getProductList();
         return productList.size();
     }
 
     //Getting the elements groups and children
     @Override
     public Object getGroup(int i) {
-        return whubyapprovalList.get(i);
+        return groupList.get(i);
     }
 
     @Override
     public Object getChild(int i, int i1) {
-        ArrayList<Purchase_Whybuy_Productlist> productList = whubyapprovalList.get(i).getProductList();
+        ArrayList<Purchase_Whybuy_Productlist> productList = groupList.get(i).getProductList();
         return productList.get(i1);
     }
 

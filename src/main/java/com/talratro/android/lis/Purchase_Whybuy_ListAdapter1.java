@@ -16,41 +16,41 @@ import java.util.ArrayList;
 public class Purchase_Whybuy_ListAdapter1 extends BaseExpandableListAdapter {
 
 	private Context context;
-	private ArrayList<Purchase_Whybuy_Approval1> whubyapprovalList;
+	private ArrayList<Purchase_Whybuy_Approval1> groupList;
 	private ArrayList<Purchase_Whybuy_Approval1> originalList;
 
 	/**
 	 * Both lists are new copies of the passed list, so later adds or removes on the caller's list
 	 * do not reach the adapter. The group objects themselves are shared, not copied.
 	 */
-	public Purchase_Whybuy_ListAdapter1(Context context, ArrayList<Purchase_Whybuy_Approval1> whubyapprovalList) {
+	public Purchase_Whybuy_ListAdapter1(Context context, ArrayList<Purchase_Whybuy_Approval1> groupList) {
 		this.context = context;
-		this.whubyapprovalList = new ArrayList<Purchase_Whybuy_Approval1>();
-		this.whubyapprovalList.addAll(whubyapprovalList);
+		this.groupList = new ArrayList<Purchase_Whybuy_Approval1>();
+		this.groupList.addAll(groupList);
 		this.originalList = new ArrayList<Purchase_Whybuy_Approval1>();
-		this.originalList.addAll(whubyapprovalList);
+		this.originalList.addAll(groupList);
 	}
 
 	@Override
 	public int getGroupCount() {
-		return whubyapprovalList.size();
+		return groupList.size();
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		// The group's approval list must not be null. An empty list gives a group that expands to
 		// nothing.
-		return whubyapprovalList.get(groupPosition).getApprovalList().size();
+		return groupList.get(groupPosition).getApprovalList().size();
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return  whubyapprovalList.get(groupPosition);
+		return  groupList.get(groupPosition);
 	}
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return  whubyapprovalList.get(groupPosition).getApprovalList().get(childPosition);
+		return  groupList.get(groupPosition).getApprovalList().get(childPosition);
 	}
 
 	@Override

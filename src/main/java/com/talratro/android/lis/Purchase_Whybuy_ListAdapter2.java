@@ -19,35 +19,35 @@ import java.util.ArrayList;
 public class Purchase_Whybuy_ListAdapter2 extends BaseExpandableListAdapter {
 
 	private Context context;
-	private ArrayList<Purchase_Whybuy_Approval2> whubyapprovalList;
+	private ArrayList<Purchase_Whybuy_Approval2> groupList;
 	private ArrayList<Purchase_Whybuy_Approval2> originalList;
 
-	public Purchase_Whybuy_ListAdapter2(Context context, ArrayList<Purchase_Whybuy_Approval2> whubyapprovalList) {
+	public Purchase_Whybuy_ListAdapter2(Context context, ArrayList<Purchase_Whybuy_Approval2> groupList) {
 		this.context = context;
-		this.whubyapprovalList = new ArrayList<Purchase_Whybuy_Approval2>();
-		this.whubyapprovalList.addAll(whubyapprovalList);
+		this.groupList = new ArrayList<Purchase_Whybuy_Approval2>();
+		this.groupList.addAll(groupList);
 		this.originalList = new ArrayList<Purchase_Whybuy_Approval2>();
-		this.originalList.addAll(whubyapprovalList);
+		this.originalList.addAll(groupList);
 	}
 
 	@Override
 	public int getGroupCount() {
-		return whubyapprovalList.size();
+		return groupList.size();
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return whubyapprovalList.get(groupPosition).getApprovalList().size();
+		return groupList.get(groupPosition).getApprovalList().size();
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return  whubyapprovalList.get(groupPosition);
+		return  groupList.get(groupPosition);
 	}
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return  whubyapprovalList.get(groupPosition).getApprovalList().get(childPosition);
+		return  groupList.get(groupPosition).getApprovalList().get(childPosition);
 	}
 
 	@Override
