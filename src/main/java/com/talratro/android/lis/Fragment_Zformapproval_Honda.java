@@ -65,7 +65,7 @@ public class Fragment_Zformapproval_Honda extends Fragment {
      */
     static List<String> ArrayData_branchID,ArrayData_branch;
 
-    static List<com.talratro.android.lis.Zform_Honda> ArrayData_Att;
+    static List<com.talratro.android.lis.Zform_Honda> ArrayData_Zform;
 
     String URL_branch,URL;
 
@@ -467,7 +467,7 @@ public class Fragment_Zformapproval_Honda extends Fragment {
                 // parsing and shown as a toast as it is, with earlier rows hidden.
                 if (!result.contains("No Records Found")){
                     ObjJSON = new JSONArray(result);
-                    ArrayData_Att = new ArrayList<>();
+                    ArrayData_Zform = new ArrayList<>();
 
                     for (int i = 0; i < ObjJSON.length(); i++)
                     {
@@ -476,17 +476,17 @@ public class Fragment_Zformapproval_Honda extends Fragment {
                         // Numeric fields default to 0 when missing. String fields use getString,
                         // so one missing key throws and abandons the whole list. Every row gets
                         // the same approval level and person.
-                        Zform_Honda att = new Zform_Honda(json_data.getString("lcNumber"), json_data.getString("customerName"), String.valueOf(json_data.optInt("inflow", 0)), String.valueOf(json_data.optInt("outFlow", 0)), String.valueOf(json_data.optInt("totalRecivable", 0)), json_data.getString("mobileNumber"), json_data.getString("eMail"), json_data.getString("zformDt"), json_data.getString("chassisNo"), json_data.getString("remarkByED"), json_data.getString("modelName"), json_data.getString("variant"), json_data.getString("zFnewStatus"), String.valueOf(json_data.optInt("isTDCar", 0)), json_data.getString("ewFlag"),_isLevelApproval,_approvalPerson);
-                        ArrayData_Att.add(att);
+                        Zform_Honda zform = new Zform_Honda(json_data.getString("lcNumber"), json_data.getString("customerName"), String.valueOf(json_data.optInt("inflow", 0)), String.valueOf(json_data.optInt("outFlow", 0)), String.valueOf(json_data.optInt("totalRecivable", 0)), json_data.getString("mobileNumber"), json_data.getString("eMail"), json_data.getString("zformDt"), json_data.getString("chassisNo"), json_data.getString("remarkByED"), json_data.getString("modelName"), json_data.getString("variant"), json_data.getString("zFnewStatus"), String.valueOf(json_data.optInt("isTDCar", 0)), json_data.getString("ewFlag"),_isLevelApproval,_approvalPerson);
+                        ArrayData_Zform.add(zform);
                     }
 
-                    adapter = new ListAdapter_Zform_Honda(ArrayData_Att, getActivity());
+                    adapter = new ListAdapter_Zform_Honda(ArrayData_Zform, getActivity());
                     SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(adapter);
                     animationAdapter.setAbsListView(lst_zform);
                     animationAdapter.getViewAnimator().setInitialDelayMillis(INITIAL_DELAY_MILLIS);
                     lst_zform.setAdapter(animationAdapter);
 
-                    list_zform_title.setText("Total Records : " + String.valueOf(ArrayData_Att.size()));
+                    list_zform_title.setText("Total Records : " + String.valueOf(ArrayData_Zform.size()));
 
                     lst_zform.setVisibility(View.VISIBLE);
                 }

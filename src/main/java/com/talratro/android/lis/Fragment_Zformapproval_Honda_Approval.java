@@ -56,7 +56,7 @@ public class Fragment_Zformapproval_Honda_Approval extends Fragment {
     TextView zform_title, txtName, txtLCNO;
 
     MyApp objHelper;
-    static List<Zform_Honda_Approval> ArrayData_Att;
+    static List<Zform_Honda_Approval> ArrayData_Approval;
     private static final int INITIAL_DELAY_MILLIS = 300;
 
     @Nullable
@@ -290,30 +290,30 @@ public class Fragment_Zformapproval_Honda_Approval extends Fragment {
 
                     // A static field, replaced on every load and shared by all instances of this
                     // fragment.
-                    ArrayData_Att = new ArrayList<Zform_Honda_Approval>();
+                    ArrayData_Approval = new ArrayList<Zform_Honda_Approval>();
 
                     for (int i = 0; i < jArray.length(); i++) {
-                        Zform_Honda_Approval zform_job = new Zform_Honda_Approval();
+                        Zform_Honda_Approval zform = new Zform_Honda_Approval();
 
-                        JSONObject itemsss = jArray.getJSONObject(i);
+                        JSONObject json_data = jArray.getJSONObject(i);
 
                         // A missing key in any item throws JSONException. That aborts the whole
                         // list, so no adapter is set.
-                        zform_job.lcNumber = itemsss.getString("lcNumber");
-                        zform_job.approvalPerson = itemsss.getString("approvalPerson");
-                        zform_job.level = itemsss.getString("level");
+                        zform.lcNumber = json_data.getString("lcNumber");
+                        zform.approvalPerson = json_data.getString("approvalPerson");
+                        zform.level = json_data.getString("level");
                         // The server key is literally "levelForApproval(L)".
-                        zform_job.levelForApproval = itemsss.getString("levelForApproval(L)");
-                        zform_job.status = itemsss.getString("status");
-                        zform_job.remarks = itemsss.getString("remarks");
-                        zform_job.date = itemsss.getString("date");
+                        zform.levelForApproval = json_data.getString("levelForApproval(L)");
+                        zform.status = json_data.getString("status");
+                        zform.remarks = json_data.getString("remarks");
+                        zform.date = json_data.getString("date");
                         // Every row copies the one response-level flag.
-                        zform_job.showbtnApproval = chkApprovalBtn;
+                        zform.showbtnApproval = chkApprovalBtn;
 
-                        ArrayData_Att.add(zform_job);
+                        ArrayData_Approval.add(zform);
                     }
 
-                    adapter = new ListAdapter_Zform_Honda_Approval(ArrayData_Att, getActivity());
+                    adapter = new ListAdapter_Zform_Honda_Approval(ArrayData_Approval, getActivity());
                     SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(adapter);
                     animationAdapter.setAbsListView(lst_zform);
                     // The list animation waits INITIAL_DELAY_MILLIS (300 ms) before starting.

@@ -48,7 +48,7 @@ public class Fragment_Zformapproval_MB extends Fragment {
      */
     private static final int INITIAL_DELAY_MILLIS = 300;
     MyApp objHelper;
-    static List<Zform_MB> ArrayData_Att;
+    static List<Zform_MB> ArrayData_Zform;
     static List<String> ArrayData_branch, ArrayData_branchID;
     String[] _logindata;
     String URL, URL_branch;
@@ -299,7 +299,7 @@ public class Fragment_Zformapproval_MB extends Fragment {
                 // A reply containing this text is shown as a toast, and earlier rows are hidden.
                 if (!result.contains("No Records Found")) {
                     JSONArray json = new JSONArray(result);
-                    ArrayData_Att = new ArrayList<Zform_MB>();
+                    ArrayData_Zform = new ArrayList<Zform_MB>();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject jsonObject = json.getJSONObject(i);
                         // Numeric fields use optInt with 0, so a missing or non-numeric value
@@ -315,18 +315,18 @@ public class Fragment_Zformapproval_MB extends Fragment {
                                 jsonObject.getString("eDealerNo"), String.valueOf(jsonObject.optInt("earningWithclaim", 0)),
                                 String.valueOf(jsonObject.optInt("netEarning", 0)), jsonObject.getString("vchstatus"), jsonObject.getString("approvalLevel"), jsonObject.getString("approvalPerson"));
 
-                        ArrayData_Att.add(obj);
+                        ArrayData_Zform.add(obj);
 
 
                     }
-                    adapter = new ListAdapter_Zform_MB(ArrayData_Att,getActivity());
+                    adapter = new ListAdapter_Zform_MB(ArrayData_Zform,getActivity());
                     final SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(adapter);
                     animationAdapter.setAbsListView(lst_zform);
 
                     animationAdapter.getViewAnimator().setInitialDelayMillis(INITIAL_DELAY_MILLIS);
 
                     lst_zform.setAdapter(animationAdapter);
-                    list_zform_title.setText("Total Records : " + String.valueOf(ArrayData_Att.size()));
+                    list_zform_title.setText("Total Records : " + String.valueOf(ArrayData_Zform.size()));
                     lst_zform.setVisibility(View.VISIBLE);
                 } else {
                     list_zform_title.setText("Total Records : 0");

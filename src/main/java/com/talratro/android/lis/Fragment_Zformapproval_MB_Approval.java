@@ -46,7 +46,7 @@ public class Fragment_Zformapproval_MB_Approval extends Fragment {
     private static final int INITIAL_DELAY_MILLIS = 300;
     MyApp objHelper;
     ListView lst_zform;
-    static List<Zform_Honda_Approval> ArrayData_Att;
+    static List<Zform_Honda_Approval> ArrayData_Approval;
     TextView txtName, txtLCNO, zform_title;
     String NAME, LCNUMBER, URL, URL_APPROVE;
     ListAdapter_Zform_MB_Approval adapter;
@@ -221,7 +221,7 @@ public class Fragment_Zformapproval_MB_Approval extends Fragment {
                 }
                 if (!jsonObject.isNull("listzformapprovalstatuslogs")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("listzformapprovalstatuslogs");
-                    ArrayData_Att = new ArrayList();
+                    ArrayData_Approval = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Zform_Honda_Approval zform = new Zform_Honda_Approval();
                         JSONObject json_data = jsonArray.getJSONObject(i);
@@ -233,10 +233,10 @@ public class Fragment_Zformapproval_MB_Approval extends Fragment {
                         zform.remarks = json_data.getString("remarks");
                         zform.date = json_data.getString("date");
                         zform.showbtnApproval = showbtnApproval;
-                        ArrayData_Att.add(zform);
+                        ArrayData_Approval.add(zform);
                     }
 
-                    adapter = new ListAdapter_Zform_MB_Approval(ArrayData_Att, getActivity());
+                    adapter = new ListAdapter_Zform_MB_Approval(ArrayData_Approval, getActivity());
                     final SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);
                     swingBottomInAnimationAdapter.setAbsListView(lst_zform);
                     swingBottomInAnimationAdapter.getViewAnimator().setInitialDelayMillis(INITIAL_DELAY_MILLIS);

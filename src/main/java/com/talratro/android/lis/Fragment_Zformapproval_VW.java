@@ -53,7 +53,7 @@ public class Fragment_Zformapproval_VW extends Fragment  {
      * Static, so these lists are shared by every instance of this fragment and outlive a recreated
      * view. Each one is replaced with a new list whenever a response is parsed.
      */
-    static List<Zform_VW> ArrayData_Att;
+    static List<Zform_VW> ArrayData_Zform;
     static List<String> ArrayData_Searchby, ArrayData_SearchbyID;
     static List<String> ArrayData_branch, ArrayData_branchID;
     Spinner zform_list_searchby;
@@ -375,17 +375,17 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                     JSONArray arrayResponse = new JSONArray(result);
                     // A fresh list is built for every successful response, so rows never pile up
                     // across searches.
-                    ArrayData_Att = new ArrayList<>();
+                    ArrayData_Zform = new ArrayList<>();
 
                     for (int i = 0; i < arrayResponse.length(); i++) {
                         JSONObject json_data = arrayResponse.getJSONObject(i);
-                        Zform_VW obj_send;
+                        Zform_VW zform;
 
                         // Numeric fields use optInt, so a missing or non-numeric value becomes
                         // "0". Text fields use getString, which throws JSONException if a key is
                         // missing. One bad row drops the whole result into the catch below. The
                         // argument order must match the Zform_VW constructor exactly.
-                        obj_send = new Zform_VW(
+                        zform = new Zform_VW(
                                 json_data.getString("lcNumber"),
                                 String.valueOf(json_data.optInt("zfGeneralDetailsPK", 0)),
                                 String.valueOf(json_data.optInt("contractFK", 0)),
@@ -469,17 +469,17 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                         );
 
 
-                        ArrayData_Att.add(obj_send);
+                        ArrayData_Zform.add(zform);
                     }
                     // The adapter is replaced only after every row has parsed.
-                    adapter = new ListAdapter_Zform_VW(ArrayData_Att, getActivity());
+                    adapter = new ListAdapter_Zform_VW(ArrayData_Zform, getActivity());
                     SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(adapter);
                     animationAdapter.setAbsListView(lst_zform);
                     // Each row starts its swing-in animation 300 ms after the list starts
                     // animating.
                     animationAdapter.getViewAnimator().setInitialDelayMillis(INITIAL_DELAY_MILLIS);
                     lst_zform.setAdapter(animationAdapter);
-                    list_zform_title.setText("Total Records : " + String.valueOf(ArrayData_Att.size()));
+                    list_zform_title.setText("Total Records : " + String.valueOf(ArrayData_Zform.size()));
 
                     lst_zform.setVisibility(View.VISIBLE);
                 } else {

@@ -47,7 +47,7 @@ public class Fragment_Zformapproval_VW_Approval extends Fragment {
     private static final int INITIAL_DELAY_MILLIS = 300;
     ListView lst_zform;
     ListAdapter_Zform_VW_Approval adapter;
-    static List<Zform_Honda_Approval> ArrayData_Att;
+    static List<Zform_Honda_Approval> ArrayData_Approval;
     String URL;
     Button zform_btnreject;
     Button zform_btnapprove;
@@ -314,7 +314,7 @@ public class Fragment_Zformapproval_VW_Approval extends Fragment {
                     JSONArray m_jArry = json.getJSONArray("listzformapprovalstatus");
                     // Each load replaces the static list, which is shared by all instances of this
                     // fragment.
-                    ArrayData_Att = new ArrayList<Zform_Honda_Approval>();
+                    ArrayData_Approval = new ArrayList<Zform_Honda_Approval>();
                     Zform_Honda_Approval modal;
                     JSONObject jo_inside;
 
@@ -333,10 +333,10 @@ public class Fragment_Zformapproval_VW_Approval extends Fragment {
                         modal.showbtnApproval = showButton;
 
 
-                        ArrayData_Att.add(modal);
+                        ArrayData_Approval.add(modal);
                     }
 
-                    adapter = new ListAdapter_Zform_VW_Approval(ArrayData_Att,getActivity());
+                    adapter = new ListAdapter_Zform_VW_Approval(ArrayData_Approval,getActivity());
 
                     // Pass the listView on which the animations are played:
                     SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);

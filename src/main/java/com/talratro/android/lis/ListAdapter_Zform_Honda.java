@@ -128,7 +128,7 @@ public class ListAdapter_Zform_Honda extends BaseAdapter  {
                     int position = (Integer) v.getTag();
                     // String.valueOf makes a null LC number the text "null". NAME below is passed
                     // unconverted.
-                    String LCNUMBER= (String) String.valueOf(valueList.get(position).lcNumber);
+                    String LCNUMBER= String.valueOf(valueList.get(position).lcNumber);
                     Bundle args = new Bundle();
                     args.putString("LCNUMBER", "" + LCNUMBER);
                     args.putString("NAME", valueList.get(position).customerName);

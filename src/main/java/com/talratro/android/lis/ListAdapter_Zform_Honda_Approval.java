@@ -35,12 +35,11 @@ public class ListAdapter_Zform_Honda_Approval extends BaseAdapter {
 
     public long getItemId(int i) {
         // The id is just the position, so ids are not stable if the list is reordered.
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewItem_Zform_Honda_Approval viewItem_Zform_Honda_Approval;
-        View resultView;
         View rowView = view;
         try {
             // A new row is inflated once and its views are cached in a holder set as the tag.
@@ -78,11 +77,9 @@ public class ListAdapter_Zform_Honda_Approval extends BaseAdapter {
             viewItem_Zform_Honda_Approval.status.setText(String.valueOf(this.valueList.get(i).status));
             viewItem_Zform_Honda_Approval.remarks.setText(String.valueOf(this.valueList.get(i).remarks));
             viewItem_Zform_Honda_Approval.date.setText(String.valueOf(this.valueList.get(i).date));
-            resultView = rowView;
         } catch (Exception e) {
             Log.e("ZFORM", "err: " + e.toString());
-            resultView = rowView;
         }
-        return resultView;
+        return rowView;
     }
 }

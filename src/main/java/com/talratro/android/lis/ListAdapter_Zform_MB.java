@@ -38,12 +38,11 @@ public class ListAdapter_Zform_MB extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewItem_Zform_MB viewItem_Zform_MB;
-        View resultView;
         View rowView = view;
         try {
             if (view == null) {
@@ -124,7 +123,7 @@ public class ListAdapter_Zform_MB extends BaseAdapter {
                     // The tag is an index into valueList as it is at click time. If the list
                     // shrank after binding, get throws IndexOutOfBoundsException here, outside
                     // getView's try block.
-                    String lcNumber = String.valueOf(ListAdapter_Zform_MB.this.valueList.get(((Integer) view.getTag()).intValue()).lcNumber);
+                    String lcNumber = String.valueOf(valueList.get((Integer) view.getTag()).lcNumber);
                     Bundle bundle = new Bundle();
                     bundle.putString("LCNUMBER", lcNumber + "");
                     // This is cleared before leaving the list, as every navigation in these
@@ -134,7 +133,7 @@ public class ListAdapter_Zform_MB extends BaseAdapter {
                     fzMBVW.setArguments(bundle);
                     // The context must be an AppCompatActivity or this cast throws when the button
                     // is clicked.
-                    FragmentTransaction ft = ((AppCompatActivity) ListAdapter_Zform_MB.this.context).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                     // The new screen replaces content_frame and is added to the back stack, so
                     // Back returns to this list.
                     ft.replace(R.id.content_frame, fzMBVW).addToBackStack("MBZFORMVIEW");
@@ -143,28 +142,26 @@ public class ListAdapter_Zform_MB extends BaseAdapter {
             });
             viewItem_Zform_MB.zform_AppStatus.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String lcNumber = String.valueOf(ListAdapter_Zform_MB.this.valueList.get(((Integer) view.getTag()).intValue()).lcNumber);
+                    String lcNumber = String.valueOf(valueList.get((Integer) view.getTag()).lcNumber);
                     Bundle bundle = new Bundle();
                     bundle.putString("LCNUMBER", lcNumber + "");
                     // The approval screen also receives the customer name under NAME, next to
                     // LCNUMBER.
-                    bundle.putString("NAME", ListAdapter_Zform_MB.this.valueList.get(((Integer) view.getTag()).intValue()).customerName);
+                    bundle.putString("NAME", valueList.get((Integer) view.getTag()).customerName);
                     MyApp.viewIsAtHome = false;
                     Fragment_Zformapproval_MB_Approval fzMBVW = new Fragment_Zformapproval_MB_Approval();
                     fzMBVW.setArguments(bundle);
-                    FragmentTransaction ft = ((AppCompatActivity) ListAdapter_Zform_MB.this.context).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                     // The back-stack name differs from the view screen's "MBZFORMVIEW", so each
                     // entry can be told apart.
                     ft.replace(R.id.content_frame, fzMBVW).addToBackStack("MBZFORMAPPROVAL");
                     ft.commit();
                 }
             });
-            resultView = rowView;
 
         } catch (Exception e) {
             Log.e("ZFORM", "err: " + e.toString());
-            resultView = rowView;
         }
-        return resultView;
+        return rowView;
     }
 }

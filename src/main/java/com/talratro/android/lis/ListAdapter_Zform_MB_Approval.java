@@ -35,12 +35,11 @@ public class ListAdapter_Zform_MB_Approval extends BaseAdapter {
 
     public long getItemId(int i) {
         // The id equals the position, so it is not stable across reordering.
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewItem_Zform_MB_Approval viewItem_Zform_MB_Approval;
-        View resultView;
         View rowView = view;
         try {
             // Views are looked up once per inflated row and cached in the tag holder for
@@ -76,11 +75,9 @@ public class ListAdapter_Zform_MB_Approval extends BaseAdapter {
             viewItem_Zform_MB_Approval.status.setText(String.valueOf(this.valueList.get(i).status));
             viewItem_Zform_MB_Approval.remarks.setText(String.valueOf(this.valueList.get(i).remarks));
             viewItem_Zform_MB_Approval.date.setText(String.valueOf(this.valueList.get(i).date));
-            resultView = rowView;
         } catch (Exception e) {
             Log.e("ZFORM", "err: " + e.toString());
-            resultView = rowView;
         }
-        return resultView;
+        return rowView;
     }
 }

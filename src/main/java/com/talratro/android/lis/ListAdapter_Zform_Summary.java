@@ -42,7 +42,7 @@ public class ListAdapter_Zform_Summary extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -71,35 +71,34 @@ public class ListAdapter_Zform_Summary extends BaseAdapter {
                 // cast throws.
                 ListView listView = (ListView) ((View) view.getParent()).getParent();
                 int positionForView = listView.getPositionForView((View) view.getParent());
-                String str = ListAdapter_Zform_Summary.this.valueList.get(positionForView).count;
                 // Codes 2, 3 and 4 open the Honda, VW and MB lists. Each list replaces
                 // content_frame and is added to the back stack under its own name. Any other code
                 // only shows a toast.
-                switch (ListAdapter_Zform_Summary.this.valueList.get(positionForView).companyCode) {
+                switch (valueList.get(positionForView).companyCode) {
                     case 2:
                         MyApp.viewIsAtHome = false;
                         Fragment_Zformapproval_Honda fzHonda = new Fragment_Zformapproval_Honda();
                         // The context must be an AppCompatActivity or this cast throws on click.
-                        FragmentTransaction ft = ((AppCompatActivity) ListAdapter_Zform_Summary.this.context).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.content_frame, fzHonda).addToBackStack("ZFORMHONDA");
                         ft.commit();
                         return;
                     case 3:
                         MyApp.viewIsAtHome = false;
                         Fragment_Zformapproval_VW fzVW = new Fragment_Zformapproval_VW();
-                        FragmentTransaction ft1 = ((AppCompatActivity) ListAdapter_Zform_Summary.this.context).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction ft1 = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                         ft1.replace(R.id.content_frame, fzVW).addToBackStack("ZFORMVW");
                         ft1.commit();
                         return;
                     case 4:
                         MyApp.viewIsAtHome = false;
                         Fragment_Zformapproval_MB fzMB = new Fragment_Zformapproval_MB();
-                        FragmentTransaction ft2 = ((AppCompatActivity) ListAdapter_Zform_Summary.this.context).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction ft2 = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                         ft2.replace(R.id.content_frame, fzMB).addToBackStack("ZFORMMB");
                         ft2.commit();
                         return;
                     default:
-                        Toast.makeText(ListAdapter_Zform_Summary.this.context, "Z-Form View not Avaliable in APP", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Z-Form View not Avaliable in APP", Toast.LENGTH_LONG).show();
                 }
             }
         });
