@@ -201,13 +201,13 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
                 // attpk and lhrnofk default to "0" when absent. Every other field uses getString,
                 // so one missing key aborts the whole list and jumps to the catch block.
                 if (jObjMain.isNull("listempattendence") != true) {
-                    JSONArray jpurchaseList = jObjMain.getJSONArray("listempattendence");
+                    JSONArray jattendanceList = jObjMain.getJSONArray("listempattendence");
                     // The shared static list is replaced, not appended, so each response shows
                     // only the selected month and year.
                     ArrayData_Att = new ArrayList<HR_Att_Details>();
-                    for (int i = 0; i < jpurchaseList.length(); i++) {
+                    for (int i = 0; i < jattendanceList.length(); i++) {
                         HR_Att_Details _HR_Att_Details = new HR_Att_Details();
-                        JSONObject jObj = jpurchaseList.getJSONObject(i);
+                        JSONObject jObj = jattendanceList.getJSONObject(i);
 
                         _HR_Att_Details.dateField =jObj.getString("dateField");
                         _HR_Att_Details.attpk = String.valueOf(jObj.optInt("attpk", 0));

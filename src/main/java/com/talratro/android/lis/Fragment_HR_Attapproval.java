@@ -95,10 +95,10 @@ public class Fragment_HR_Attapproval extends Fragment {
         list_att_title = (TextView) rootView.findViewById(R.id.list_att_title);
 
 
-        String vDataMob[] = MyApp.GetLoginData(getActivity());
+        String loginData[] = MyApp.GetLoginData(getActivity());
         // A blank entry at index 24 of the login data stops the screen. A toast is shown, the back
         // stack is popped if it has entries, and no spinner listeners are attached.
-        if ((vDataMob[24].trim().isEmpty()) || (vDataMob[24].trim().length() == 0)) {
+        if ((loginData[24].trim().isEmpty()) || (loginData[24].trim().length() == 0)) {
             Toast.makeText(getActivity().getApplicationContext(), "Att Approval can not Proceed: HR-ID Not Linked to LIS", Toast.LENGTH_LONG).show();
             if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 getActivity().getSupportFragmentManager().popBackStack();

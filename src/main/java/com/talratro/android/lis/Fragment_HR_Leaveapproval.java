@@ -78,10 +78,10 @@ public class Fragment_HR_Leaveapproval extends Fragment {
         list_att_title = (TextView) view.findViewById(R.id.list_leave_title);
 
 
-        String ary_user[] = MyApp.GetLoginData(getActivity());
+        String loginData[] = MyApp.GetLoginData(getActivity());
         // Element 24 of the login data holds the HR id. Without it, none of the requests or
         // listeners are set up.
-        if (ary_user[24].trim().isEmpty() || ary_user[24].trim().length() == 0) {
+        if (loginData[24].trim().isEmpty() || loginData[24].trim().length() == 0) {
             Toast.makeText(getActivity().getApplicationContext(), "Leave Approval can not Proceed: HR-ID Not Linked to LIS", Toast.LENGTH_LONG).show();
             // Pops back only when there is an entry, so a fragment shown as the root stays on
             // screen with just the toast.
@@ -109,15 +109,14 @@ public class Fragment_HR_Leaveapproval extends Fragment {
 
             Spinner_year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // The first onItemSelected after setAdapter is a layout-time callback, not
                         // a user choice, and is consumed here so it does not repeat the load
                         // already started from onCreateView. The same one-shot flag and child-view
                         // check guard the other three spinners.
                         if (Spinner_year != null && Spinner_year.getChildAt(0) != null && !is_year_First)
                         {
-                            String _selt = arg0.getItemAtPosition(arg2).toString().trim();
-                            _year = Integer.parseInt(_selt);
+                            _year = Integer.parseInt(parent.getItemAtPosition(position).toString().trim());
                             GetLeaveData();
                         } else
                             is_year_First = false;
@@ -125,19 +124,19 @@ public class Fragment_HR_Leaveapproval extends Fragment {
                     }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                     Toast.makeText(getActivity(), "Nothing Selected from Year List", Toast.LENGTH_SHORT).show();
                 }
             });
 
             Spinner_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (Spinner_month != null && Spinner_month.getChildAt(0) != null && !is_month_First)
                     {
                         // Position 0 maps to month 1, so the server's listmonth entries must be in
                         // calendar order, January first, for the query to match the selected name.
-                        _month = arg2+1;
+                        _month = position+1;
                         GetLeaveData();
                     } else
                         is_month_First = false;
@@ -145,19 +144,18 @@ public class Fragment_HR_Leaveapproval extends Fragment {
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                     Toast.makeText(getActivity(), "Nothing Selected from Month List", Toast.LENGTH_SHORT).show();
                 }
             });
             Spinner_employee.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (Spinner_employee != null && Spinner_employee.getChildAt(0) != null && !is_emp_First)
                     {
                         // ArrayData_empRef is parallel to the spinner's name list. Index 0 is the
                         // "All" entry with ref "-1", the same as the initial _EmpRefFk.
-                        String h= ArrayData_empRef.get(arg2).trim();
-                        _EmpRefFk= h;
+                        _EmpRefFk= ArrayData_empRef.get(position).trim();
                         GetLeaveData();
                     } else
                         is_emp_First = false;
@@ -165,19 +163,18 @@ public class Fragment_HR_Leaveapproval extends Fragment {
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                     Toast.makeText(getActivity(), "Nothing Selected from Employee List", Toast.LENGTH_SHORT).show();
                 }
             });
             Spinner_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (Spinner_status != null && Spinner_status.getChildAt(0) != null && !is_Status_First)
                     {
                         // ArrayData_statusID is parallel to ArrayData_status, so the spinner
                         // position picks the id at the same index.
-                        String h=ArrayData_statusID.get(arg2).trim();
-                        MyApp.Leave_RequestStatus=h;
+                        MyApp.Leave_RequestStatus=ArrayData_statusID.get(position).trim();
                         GetLeaveData();
                     } else
                         is_Status_First = false;
@@ -185,7 +182,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                     Toast.makeText(getActivity(), "Nothing Selected from Status List", Toast.LENGTH_SHORT).show();
                 }
             });

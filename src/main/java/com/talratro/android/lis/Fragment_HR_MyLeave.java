@@ -209,10 +209,10 @@ public class Fragment_HR_MyLeave extends Fragment {
         String result = "";
         try {
             HttpGet httpGet = new HttpGet(pUrl);
-            HttpClient httpCLient = new DefaultHttpClient();
+            HttpClient httpClient = new DefaultHttpClient();
             String [] token=MyApp.GetLoginData(context);
             httpGet.addHeader("Authorization", "Bearer "+token[0]);
-            HttpResponse httpResponse = httpCLient.execute(httpGet);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             inputStream = httpResponse.getEntity().getContent();
             if (inputStream != null)
                 result = convertInputStreamToString(context, inputStream);

@@ -256,8 +256,7 @@ public class ListAdapter_HR_att_summary extends BaseAdapter {
         private final ProgressDialog pDialog = new ProgressDialog(context);
 
         protected String doInBackground(String... urls) {
-            String hrreturn = POST(URL,context);
-            return hrreturn;
+            return POST(URL,context);
         }
 
         @Override

@@ -178,10 +178,10 @@ public class ListAdapter_HR_att_summary_Team extends BaseAdapter {
 			HttpPost httpPost = new HttpPost(url);
 			HttpClient httpclient = new DefaultHttpClient();
 			httpPost.setEntity(new StringEntity(URL));
-			String[] arrSeesion = MyApp.GetLoginData(context);
+			String[] arrSession = MyApp.GetLoginData(context);
 			// The first entry of the stored login data is sent as the bearer token.
 			httpPost.addHeader("Authorization",
-					"Bearer " + arrSeesion[0]);
+					"Bearer " + arrSession[0]);
 			httpPost.setHeader("Content-type", "application/json");
 			// Keys are written in this order from the static fields, e.g.
 			// {"ddlremarks":2,"reportingpersonremarks":"ok","attendancepk":15}.
@@ -195,8 +195,7 @@ public class ListAdapter_HR_att_summary_Team extends BaseAdapter {
 
 			HttpResponse response = httpclient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String res = EntityUtils.toString(response.getEntity());
-				result = res;
+				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
 			Log.e("PURCHASE", "err: " + e.getLocalizedMessage());
@@ -267,8 +266,8 @@ public class ListAdapter_HR_att_summary_Team extends BaseAdapter {
 				valueList.remove(valueList.get(_fPosition));
 				// The count is read after the removal, e.g. 5 rows become "Total Records :4".
 				list_att_title1.setText("Total Records :"
-						+ ListAdapter_HR_att_summary_Team.this.getCount());
-				ListAdapter_HR_att_summary_Team.this.notifyDataSetChanged();
+						+ getCount());
+				notifyDataSetChanged();
 				Toast.makeText(context.getApplicationContext(), result,
 						Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
