@@ -47,7 +47,7 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
     ListAdapter_HR_att_summary_Team adapter;
     String[] _logindata;
     Spinner Spinner_month, Spinner_year, Spinner_employee;
-    String URL, URL_PEDNING_ATT;
+    String URL, URL_PENDING_ATT;
     /**
      * These lists are static, so they are shared by every instance and replaced wholesale on each
      * response.
@@ -170,10 +170,10 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
         if (is_MyAtt){
             // The resource string must end so that "month=" continues a query. Only the team
             // request adds LHRFKNO, the logged-in employee's reference.
-            URL_PEDNING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_MySummary)
+            URL_PENDING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_MySummary)
                     + "month=" + _month + "&year=" + _year;
         }else{
-            URL_PEDNING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_TeamSummary)
+            URL_PENDING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_TeamSummary)
                     + "month=" + _month + "&year=" + _year+"&LHRFKNO="+_EmpRefFk;
 
         }
@@ -312,7 +312,7 @@ public class Fragment_HR_AttTeamSummary extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            return POST(URL_PEDNING_ATT, getActivity());
+            return POST(URL_PENDING_ATT, getActivity());
         }
 
         @Override

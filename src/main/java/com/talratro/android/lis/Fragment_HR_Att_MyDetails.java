@@ -51,7 +51,7 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
     TextView list_att_title,list_myatt_title;
     int _month, _year;
     boolean is_emp_First = true, is_month_First = true, is_year_First = true;
-    String URL, URL_EMP, URL_PEDNING_ATT;
+    String URL, URL_EMP, URL_PENDING_ATT;
     String _EmpRefFk = "-1";
     static List<HR_Att_Details> ArrayData_Att;
     static List<String> ArrayData_month, ArrayData_year, ArrayData_empName, ArrayData_empRef;
@@ -136,7 +136,7 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
     private void GetLeaveData() {
             // The query string is built by plain concatenation, for example
             // month=3&year=...&LHRFKNO=<HR reference>.
-            URL_PEDNING_ATT=getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_TeamDetails)+
+            URL_PENDING_ATT=getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_TeamDetails)+
                     "month="+_month+
                     "&year="+_year+
                     "&LHRFKNO="+_EmpRefFk;
@@ -174,9 +174,9 @@ public class Fragment_HR_Att_MyDetails extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            // URL_PEDNING_ATT is read when the task runs in the background, not when it is
+            // URL_PENDING_ATT is read when the task runs in the background, not when it is
             // created.
-            return POST(URL_PEDNING_ATT,getActivity());
+            return POST(URL_PENDING_ATT,getActivity());
         }
 
         @Override

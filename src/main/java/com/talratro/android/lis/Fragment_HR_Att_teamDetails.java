@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class Fragment_HR_Att_teamDetails extends Fragment {
     Spinner Spinner_year,Spinner_month,Spinner_employee;
     MyApp objHelper;
-    String URL,URL_PEDNING_ATT,URL_EMP;
+    String URL,URL_PENDING_ATT,URL_EMP;
 
     static List<String> ArrayData_year;
     static List<String> ArrayData_month;
@@ -180,7 +180,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
      * Load team attendance for the selected month, year and employee
      ================================================*/
     private void GetLeaveData(){
-        URL_PEDNING_ATT=getResources().getString(R.string.str_link_ip_live)+
+        URL_PENDING_ATT=getResources().getString(R.string.str_link_ip_live)+
                 getResources().getString(R.string.str_link_hr_att_TeamDetails)+"month="+_month+"&year="+_year+"&LHRFKNO="+_EmpRefFk;
         new HttpAsyncTask3().execute();
     }
@@ -195,7 +195,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
         private final ProgressDialog pDialog = new ProgressDialog(getActivity());
 
         @Override
-        protected String doInBackground(String... urls) { return POST(URL_PEDNING_ATT,getActivity()); }
+        protected String doInBackground(String... urls) { return POST(URL_PENDING_ATT,getActivity()); }
         @Override
         protected void onPreExecute() {
             pDialog.setTitle("HR: Attendance");
@@ -369,14 +369,14 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
             try {
                 // The employee endpoint returns a bare array whose items each hold "name" and
                 // "empRef".
-                JSONArray jArrLeaveType = new JSONArray(result);
+                JSONArray jsonArray = new JSONArray(result);
                 ArrayData_empName = new ArrayList<>();
                 ArrayData_empRef = new ArrayList<>();
 
-                for (int i = 0; i < jArrLeaveType.length(); i++) {
-                    JSONObject jobjChartofAccount = jArrLeaveType.getJSONObject(i);
-                    ArrayData_empName.add(jobjChartofAccount.getString("name"));
-                    ArrayData_empRef.add(jobjChartofAccount.getString("empRef"));
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonItem = jsonArray.getJSONObject(i);
+                    ArrayData_empName.add(jsonItem.getString("name"));
+                    ArrayData_empRef.add(jsonItem.getString("empRef"));
                 }
                 //===========================================
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item, ArrayData_empName);
@@ -453,11 +453,11 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
                 }
                 //============Fill Month List
                 if(!jObject.isNull("listmonth")) {
-                    JSONArray jArrLeaveType = jObject.getJSONArray("listmonth");
+                    JSONArray jsonArray = jObject.getJSONArray("listmonth");
                     ArrayData_month = new ArrayList<>();
-                    for (int k = 0; k < jArrLeaveType.length(); k++) {
-                        JSONObject jobjChartofAccount = jArrLeaveType.getJSONObject(k);
-                        ArrayData_month.add(jobjChartofAccount.getString("monthName"));
+                    for (int k = 0; k < jsonArray.length(); k++) {
+                        JSONObject jsonItem = jsonArray.getJSONObject(k);
+                        ArrayData_month.add(jsonItem.getString("monthName"));
                     }
                     //............................
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, ArrayData_month);
@@ -479,11 +479,11 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
 
                 //============Fill Year List
                 if(!jObject.isNull("listyear")) {
-                    JSONArray jArrLeaveType = jObject.getJSONArray("listyear");
+                    JSONArray jsonArray = jObject.getJSONArray("listyear");
                     ArrayData_year = new ArrayList<>();
-                    for (int k = 0; k < jArrLeaveType.length(); k++) {
-                        JSONObject jobjChartofAccount = jArrLeaveType.getJSONObject(k);
-                        ArrayData_year.add(jobjChartofAccount.getString("yearName"));
+                    for (int k = 0; k < jsonArray.length(); k++) {
+                        JSONObject jsonItem = jsonArray.getJSONObject(k);
+                        ArrayData_year.add(jsonItem.getString("yearName"));
                     }
                     //............................
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, ArrayData_year);

@@ -51,7 +51,7 @@ public class Fragment_HR_Attapproval extends Fragment {
     ListView lst_att;
     TextView list_att_title;
     ListAdapter_HR_att_summary adapter;
-    String URL, URL_EMP, URL_PEDNING_ATT, URL_STATUS;
+    String URL, URL_EMP, URL_PENDING_ATT, URL_STATUS;
     /**
      * These lists are static, so they are shared by every instance of this fragment and replaced
      * on each fetch. Each name list is index-aligned with its id list (empName with empRef, status
@@ -217,7 +217,7 @@ public class Fragment_HR_Attapproval extends Fragment {
      */
     private void GetAttendanceData() {
         //To Get List of Employee Pending Attendance
-        URL_PEDNING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_EmployeeRequest) + "month=" + _month + "&year=" + _year + "&EmpRefFk=" + _EmpRefFk + "&RequestStatus=" + MyApp.Att_RequestStatus;
+        URL_PENDING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_EmployeeRequest) + "month=" + _month + "&year=" + _year + "&EmpRefFk=" + _EmpRefFk + "&RequestStatus=" + MyApp.Att_RequestStatus;
         HttpAsyncTask3 task3 = new HttpAsyncTask3();
         task3.execute();
     }
@@ -459,7 +459,7 @@ public class Fragment_HR_Attapproval extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
 //For HTTP GET :To Get List of Pending Attendance
-            return POST(URL_PEDNING_ATT, getActivity());
+            return POST(URL_PENDING_ATT, getActivity());
         }
 
         @Override

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class Fragment_HR_LeaveSummary extends Fragment {
     Spinner Spinner_employee;
-    String URL,URL_EMP,URL_PEDNING_ATT;
+    String URL,URL_EMP,URL_PENDING_ATT;
     static List<String> ArrayData_empName,ArrayData_empRef;
     String _EmpRefFk="-1",_EMPname;
     TextView list_att_title;
@@ -108,7 +108,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
     {
         // "&EmployeeFk=" is appended as is, so the leave-summary resource must already end in a
         // query string. Before any selection, _EmpRefFk is "-1".
-        URL_PEDNING_ATT=getResources().getString(R.string.str_link_ip_live)+getResources().getString(R.string.str_link_hr_leave_TeamSummary)+"&EmployeeFk=" + _EmpRefFk;
+        URL_PENDING_ATT=getResources().getString(R.string.str_link_ip_live)+getResources().getString(R.string.str_link_hr_leave_TeamSummary)+"&EmployeeFk=" + _EmpRefFk;
         new HttpAsyncTask3().execute();
     }
 
@@ -123,7 +123,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
         protected String doInBackground(String... urls) {
             // POST returns an empty string on any failure, and parsing that throws JSONException,
             // so failures end in the catch block below.
-            return POST(URL_PEDNING_ATT,getActivity());
+            return POST(URL_PENDING_ATT,getActivity());
 
         }
         @Override

@@ -53,7 +53,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
     /**
      * _EmpRefFk starts at "-1", the same value the "All" employee entry sends.
      */
-    String URL, URL_EMP, URL_STATUS, URL_PEDNING_ATT, _EmpRefFk = "-1";
+    String URL, URL_EMP, URL_STATUS, URL_PENDING_ATT, _EmpRefFk = "-1";
     static List<String> ArrayData_year, ArrayData_month,ArrayData_empName, ArrayData_empRef,ArrayData_status,ArrayData_statusID;
     ListAdapter_HR_Leave_summary adapter;
     int _month, _year;
@@ -197,7 +197,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
         // str_link_hr_EmpLeaveDetail must already end where a query parameter can follow. With
         // current defaults, March 2024 and all employees, this gives
         // "month=3&year=2024&EmpRefFk=-1&status=1".
-        URL_PEDNING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_EmpLeaveDetail) + "month=" +_month+ "&year=" + _year+ "&EmpRefFk=" + _EmpRefFk+ "&status=" +  MyApp.Leave_RequestStatus;
+        URL_PENDING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_EmpLeaveDetail) + "month=" +_month+ "&year=" + _year+ "&EmpRefFk=" + _EmpRefFk+ "&status=" +  MyApp.Leave_RequestStatus;
         new HttpAsyncTask3().execute();
     }
 
@@ -350,10 +350,10 @@ public class Fragment_HR_Leaveapproval extends Fragment {
 
         @Override
         protected String doInBackground(String... urls) {
-            // URL_PEDNING_ATT is read when the task runs, not when it is created. A later
+            // URL_PENDING_ATT is read when the task runs, not when it is created. A later
             // GetLeaveData call can overwrite it before an earlier task starts, and results are
             // applied in whatever order the tasks finish.
-            return POST(URL_PEDNING_ATT, getActivity());
+            return POST(URL_PENDING_ATT, getActivity());
         }
         @Override
         protected void onPreExecute() {
@@ -384,32 +384,32 @@ public class Fragment_HR_Leaveapproval extends Fragment {
 
                 ArrayData_Att = new ArrayList<HR_Leave_Summary>();
                 for (int i = 0; i < jObjectArray.length(); i++) {
-                    HR_Leave_Summary allPatientInfo = new HR_Leave_Summary();
+                    HR_Leave_Summary leaveRequest = new HR_Leave_Summary();
                     JSONObject jObject = jObjectArray.getJSONObject(i);
-                    allPatientInfo.leavePk = jObject.getInt("leavePk");
-                    allPatientInfo.empref = jObject.getInt("empref");
-                    allPatientInfo.name = jObject.getString("name");
-                    allPatientInfo.repPerson = jObject.getString("repPerson");
-                    allPatientInfo.dayTypePk = jObject.getInt("dayTypePk");
-                    allPatientInfo.gDes = jObject.getString("gDes");
-                    allPatientInfo.subDept = jObject.getString("subDept");
-                    allPatientInfo.location_name = jObject.getString("location_name");
-                    allPatientInfo.empContNumber = jObject.getString("empContNumber");
-                    allPatientInfo.leaveType = jObject.getString("leaveType");
-                    allPatientInfo.leaveTypePk = jObject.getInt("leaveTypePk");
-                    allPatientInfo.dayType = jObject.getString("dayType");
-                    allPatientInfo.leaveFrm= jObject.getString("leaveFrm");
-                    allPatientInfo.leaveTo = jObject.getString("leaveTo");
-                    allPatientInfo.noOfDay = jObject.getInt("noOfDay");
-                    allPatientInfo.aprvDay = jObject.getInt("aprvDay");
-                    allPatientInfo.dayFrm = jObject.getString("dayFrm");
-                    allPatientInfo.dayTo = jObject.getString("dayTo");
-                    allPatientInfo.empRemarks = jObject.getString("empRemarks");
-                    allPatientInfo.leaveBalance = jObject.getString("leaveBalance");
-                    allPatientInfo.fileUpLoadPath = jObject.getString("fileUpLoadPath");
-                    allPatientInfo.leaveStatus = jObject.getInt("leaveStatus");
-                    allPatientInfo.isDeleted = jObject.getString("isDeleted");
-                    ArrayData_Att.add(allPatientInfo);
+                    leaveRequest.leavePk = jObject.getInt("leavePk");
+                    leaveRequest.empref = jObject.getInt("empref");
+                    leaveRequest.name = jObject.getString("name");
+                    leaveRequest.repPerson = jObject.getString("repPerson");
+                    leaveRequest.dayTypePk = jObject.getInt("dayTypePk");
+                    leaveRequest.gDes = jObject.getString("gDes");
+                    leaveRequest.subDept = jObject.getString("subDept");
+                    leaveRequest.location_name = jObject.getString("location_name");
+                    leaveRequest.empContNumber = jObject.getString("empContNumber");
+                    leaveRequest.leaveType = jObject.getString("leaveType");
+                    leaveRequest.leaveTypePk = jObject.getInt("leaveTypePk");
+                    leaveRequest.dayType = jObject.getString("dayType");
+                    leaveRequest.leaveFrm= jObject.getString("leaveFrm");
+                    leaveRequest.leaveTo = jObject.getString("leaveTo");
+                    leaveRequest.noOfDay = jObject.getInt("noOfDay");
+                    leaveRequest.aprvDay = jObject.getInt("aprvDay");
+                    leaveRequest.dayFrm = jObject.getString("dayFrm");
+                    leaveRequest.dayTo = jObject.getString("dayTo");
+                    leaveRequest.empRemarks = jObject.getString("empRemarks");
+                    leaveRequest.leaveBalance = jObject.getString("leaveBalance");
+                    leaveRequest.fileUpLoadPath = jObject.getString("fileUpLoadPath");
+                    leaveRequest.leaveStatus = jObject.getInt("leaveStatus");
+                    leaveRequest.isDeleted = jObject.getString("isDeleted");
+                    ArrayData_Att.add(leaveRequest);
                 }
                 adapter = new ListAdapter_HR_Leave_summary(ArrayData_Att,getActivity());
                 final SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(adapter);

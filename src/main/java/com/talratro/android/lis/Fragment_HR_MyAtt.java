@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class Fragment_HR_MyAtt extends Fragment {
     String[] _logindata;
-    String URL,URL_PEDNING_ATT;
+    String URL,URL_PENDING_ATT;
     MyApp objHelper;
     String _EmpRefFk="-1";
     Spinner Spinner_month, Spinner_year;
@@ -150,7 +150,7 @@ public class Fragment_HR_MyAtt extends Fragment {
         // The month and year are appended as raw query parameters. The str_link_hr_att_MySummary
         // resource must therefore end in a way that lets "month=" start a parameter. For example,
         // March 2024 gives ...month=3&year=2024.
-        URL_PEDNING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_MySummary) +"month=" + _month +"&year=" + _year;
+        URL_PENDING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_att_MySummary) +"month=" + _month +"&year=" + _year;
         new HttpAsyncTask3().execute();
     }
 
@@ -278,7 +278,7 @@ public class Fragment_HR_MyAtt extends Fragment {
         private final ProgressDialog pDialog = new ProgressDialog(getActivity());
         @Override
         protected String doInBackground(String... params) {
-            return POST(URL_PEDNING_ATT, getActivity());
+            return POST(URL_PENDING_ATT, getActivity());
         }
 
         @Override

@@ -49,7 +49,7 @@ public class Fragment_HR_MyLeave extends Fragment {
     Spinner Spinner_employee;
     MyApp objHelper;
     String  _EmpRefFk="-1", _EMPname;
-    String URL, URL_EMP, URL_PEDNING_ATT;
+    String URL, URL_EMP, URL_PENDING_ATT;
     private static final int INITIAL_DELAY_MILLIS = 300;
 
     public Fragment_HR_MyLeave() {
@@ -87,7 +87,7 @@ public class Fragment_HR_MyLeave extends Fragment {
     private void GetLeaveData() {
         // The employee key is appended with "&", so the summary resource string must already carry
         // a query part.
-        URL_PEDNING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_leave_TeamSummary) + "&EmployeeFk="+_EmpRefFk;
+        URL_PENDING_ATT = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_hr_leave_TeamSummary) + "&EmployeeFk="+_EmpRefFk;
         new HttpAsyncTask3().execute();
     }
 
@@ -102,8 +102,7 @@ public class Fragment_HR_MyLeave extends Fragment {
         protected String doInBackground(String... requestType) {
             // POST issues an HTTP GET. It returns "" on any failure, which makes the JSON parse in
             // onPostExecute throw.
-            String reponse = POST(URL_PEDNING_ATT, getActivity());
-            return reponse;
+            return POST(URL_PENDING_ATT, getActivity());
         }
 
         @Override
