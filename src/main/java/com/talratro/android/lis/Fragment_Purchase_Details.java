@@ -187,8 +187,8 @@ public class Fragment_Purchase_Details extends Fragment {
                 // MyApp.AuthenticationCheck; others are shown as a toast, and the list is left as
                 // it was.
                 if (!jsonObjects.isNull("message")) {
-                    String resposeMesaage= jsonObjects.getString("message").toString();
-                    if(resposeMesaage.contains("Authorization")){
+                    String responseMessage= jsonObjects.getString("message").toString();
+                    if(responseMessage.contains("Authorization")){
                         MyApp.AuthenticationCheck(getActivity(), jsonObjects.getString("message"));
                     }else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObjects.getString("message"), Toast.LENGTH_LONG).show();
@@ -210,14 +210,14 @@ public class Fragment_Purchase_Details extends Fragment {
                         purObj.branchName = jObj.getString("branchName");
                         purObj.companyCode = jObj.getInt("companyCode");
                         purObj.pO_OrderNo = jObj.getString("pO_OrderNo");
-                        purObj.productGroupName = jObj.getString("productGroupName");;
-                        purObj.productSubGroupName = jObj.getString("productSubGroupName");;
-                        purObj.requestedUser = jObj.getString("requestedUser");;
-                        purObj.whyBuyNo = jObj.getString("whyBuyNo");;
-                        purObj.whyBuyStatus = jObj.getString("whyBuyStatus");;
-                        purObj.commImageUrl = jObj.getString("commImageUrl");;
+                        purObj.productGroupName = jObj.getString("productGroupName");
+                        purObj.productSubGroupName = jObj.getString("productSubGroupName");
+                        purObj.requestedUser = jObj.getString("requestedUser");
+                        purObj.whyBuyNo = jObj.getString("whyBuyNo");
+                        purObj.whyBuyStatus = jObj.getString("whyBuyStatus");
+                        purObj.commImageUrl = jObj.getString("commImageUrl");
                         purObj.requestedUserPk=0;
-                        purObj.requestedUserPk= jObj.getInt("requestedUserPk");;
+                        purObj.requestedUserPk= jObj.getInt("requestedUserPk");
                         ArrayData.add(purObj);
                     }
                     tv_count.setText("List of Pending P.O.( "+ jArr.length() + " )");

@@ -185,8 +185,8 @@ public class Fragment_Purchase_Details_whybuy extends Fragment {
                 // to MyApp.AuthenticationCheck; any other text becomes a toast, and the list stays
                 // unchanged.
                 if (!jsonObjects.isNull("message")) {
-                    String resposeMesaage= jsonObjects.getString("message").toString();
-                    if(resposeMesaage.contains("Authorization")){
+                    String responseMessage= jsonObjects.getString("message").toString();
+                    if(responseMessage.contains("Authorization")){
                         MyApp.AuthenticationCheck(getActivity(), jsonObjects.getString("message"));
                     }else {
                         Toast.makeText(getActivity().getApplicationContext(), jsonObjects.getString("message"), Toast.LENGTH_LONG).show();
@@ -207,12 +207,12 @@ public class Fragment_Purchase_Details_whybuy extends Fragment {
                         JSONObject jObj = jArr.getJSONObject(i);
                         purObj.branchName = jObj.getString("branchName");
                         purObj.companyCode = jObj.getInt("companyCode");
-                        purObj.productGroupName = jObj.getString("productGroupName");;
-                        purObj.productSubGroupName = jObj.getString("productSubGroupName");;
-                        purObj.requestedBy = jObj.getString("requestedBy");;
-                        purObj.whyBuyNo = jObj.getString("whyBuyNo");;
-                        purObj.commImageUrl = jObj.getString("commImageUrl");;
-                        purObj.whyBuyStatus = jObj.getString("whyBuyStatus");;
+                        purObj.productGroupName = jObj.getString("productGroupName");
+                        purObj.productSubGroupName = jObj.getString("productSubGroupName");
+                        purObj.requestedBy = jObj.getString("requestedBy");
+                        purObj.whyBuyNo = jObj.getString("whyBuyNo");
+                        purObj.commImageUrl = jObj.getString("commImageUrl");
+                        purObj.whyBuyStatus = jObj.getString("whyBuyStatus");
                         ArrayData.add(purObj);
                     }
                     tv_count.setText("List of Pending WhyBuy( "+ jArr.length() + " )");

@@ -488,20 +488,20 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                         JSONArray jsonArray = jsonObj.getJSONArray("productlist");
                         ArrayData = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject objJosn = jsonArray.getJSONObject(i);
+                            JSONObject objJson = jsonArray.getJSONObject(i);
                             Purchase_Whybuy_Productlist data = new Purchase_Whybuy_Productlist(
-                                    objJosn.getString("mainProductName"),
-                                    objJosn.getString("productCode"),
-                                    objJosn.getString("productName"),
-                                    objJosn.getString("size"),
-                                    objJosn.getString("make"),
-                                    objJosn.getString("unit"),
-                                    objJosn.getInt("qty"),
-                                    objJosn.optString("rate"),
-                                    objJosn.optString("amount"),
-                                    objJosn.optString("approxRate"),
-                                    objJosn.optString("appAmount"),
-                                    objJosn.getString("discription"));
+                                    objJson.getString("mainProductName"),
+                                    objJson.getString("productCode"),
+                                    objJson.getString("productName"),
+                                    objJson.getString("size"),
+                                    objJson.getString("make"),
+                                    objJson.getString("unit"),
+                                    objJson.getInt("qty"),
+                                    objJson.optString("rate"),
+                                    objJson.optString("amount"),
+                                    objJson.optString("approxRate"),
+                                    objJson.optString("appAmount"),
+                                    objJson.getString("discription"));
                             ArrayData.add(data);
                             // Set on every pass, but only the final count sticks. An empty array
                             // leaves the label with its layout text.
@@ -524,17 +524,17 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                         ArrayData1 = new ArrayList<>();
                         int approvalcount=0;
                         for (int i = 0; i < jsonArray1.length(); i++) {
-                            JSONObject objJosn = jsonArray1.getJSONObject(i);
+                            JSONObject objJson = jsonArray1.getJSONObject(i);
                             Purchase_Whybuy_approvalinformation data = new Purchase_Whybuy_approvalinformation(
-                                    objJosn.getString("aLevel"),
-                                    objJosn.getString("name"),
-                                    objJosn.getString("astaus"),
-                                    objJosn.getString("adate"),
-                                    objJosn.getString("atime"),
-                                    objJosn.getString("remarks"));
+                                    objJson.getString("aLevel"),
+                                    objJson.getString("name"),
+                                    objJson.getString("astaus"),
+                                    objJson.getString("adate"),
+                                    objJson.getString("atime"),
+                                    objJson.getString("remarks"));
                             ArrayData1.add(data);
 
-                            if(objJosn.getString("astaus").trim().equals("Approved")) {
+                            if(objJson.getString("astaus").trim().equals("Approved")) {
                                 // trim use to remove the extra spaces from both the side of the string
                                 approvalcount++;
                             }
@@ -557,14 +557,14 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                         JSONArray jsonArray2 = jsonObj.getJSONArray("documentlist");
                         ArrayData2 = new ArrayList<>();
                         for (int i = 0; i < jsonArray2.length(); i++) {
-                            JSONObject objJosn = jsonArray2.getJSONObject(i);
+                            JSONObject objJson = jsonArray2.getJSONObject(i);
                             // i+1 numbers the documents from 1 for display.
                             Purchase_Whybuy_Doclist data = new Purchase_Whybuy_Doclist(i+1,
-                                    objJosn.getString("id"),
-                                    objJosn.getString("quotation"),
-                                    objJosn.getString("attDesc"),
-                                    objJosn.getString("whyBuyNo"),
-                                    objJosn.getString("downloadFileURL"));
+                                    objJson.getString("id"),
+                                    objJson.getString("quotation"),
+                                    objJson.getString("attDesc"),
+                                    objJson.getString("whyBuyNo"),
+                                    objJson.getString("downloadFileURL"));
                             ArrayData2.add(data);
                         }
                         Purchase_Whybuy_Approval2 approval2 = new Purchase_Whybuy_Approval2("Document List", ArrayData2);
@@ -665,11 +665,11 @@ public class Fragment_Purchase_WhyBuyapproval extends android.support.v4.app.Fra
                         JSONArray jsonArray2 = jsonObj.getJSONArray("listwhybuystatus");
                         ArrayData2 = new ArrayList<>();
                         for (int i = 0; i < jsonArray2.length(); i++) {
-                            JSONObject objJosn = jsonArray2.getJSONObject(i);
+                            JSONObject objJson = jsonArray2.getJSONObject(i);
                             // Only the last entry's status reaches the toast; for "Approved" it
                             // reads "Whybuy Approved Successfully". With an empty array the toast
                             // text is empty.
-                            WhybuyNo = "Whybuy " + objJosn.getString("whyBuystatus") + " Successfully";
+                            WhybuyNo = "Whybuy " + objJson.getString("whyBuystatus") + " Successfully";
                         }
                         }
                         // Cleared so the default or typed remarks are not reused.
