@@ -119,7 +119,7 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                     _STATUS = ArrayData_SearchbyID.get(pos).trim();
                     // Positions are fixed to the order of the server's approvalpersonlist.
                     // Positions 5–8 need typed text, 9 needs a branch, and the rest need no extra
-                    // input. If the server list is reordered, these cases and the ones in serachZF
+                    // input. If the server list is reordered, these cases and the ones in searchZF
                     // and the search button must change together.
                     switch (pos) {
                         case 0:
@@ -214,10 +214,10 @@ public class Fragment_Zformapproval_VW extends Fragment  {
                                 break;
                         }
                     } else {
-                        serachZF();
+                        searchZF();
                     }
                 } else {
-                    serachZF();
+                    searchZF();
                 }
             }
         });
@@ -232,7 +232,7 @@ public class Fragment_Zformapproval_VW extends Fragment  {
      * text is passed through URLEncoder.encode, which uses the platform default charset, so spaces
      * or "&" in a name don't split the query.
      */
-    private void serachZF() {
+    private void searchZF() {
         switch (_SEARCHBY_POS) {
             case 0:
             case 1:
@@ -616,7 +616,7 @@ public class Fragment_Zformapproval_VW extends Fragment  {
 
 
                     // The first search uses _approvalPerson for both the status and the level.
-                    // Later searches go through serachZF.
+                    // Later searches go through searchZF.
                     URL = getResources().getString(R.string.str_link_ip_live) + getResources().getString(R.string.str_link_zform_vw_zformserach) +
                             "ApprovallevelStatus=" + _approvalPerson + "&Level=" + _approvalPerson;
                     new HttpAsyncTask3().execute();

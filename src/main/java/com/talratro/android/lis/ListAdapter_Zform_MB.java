@@ -149,12 +149,12 @@ public class ListAdapter_Zform_MB extends BaseAdapter {
                     // LCNUMBER.
                     bundle.putString("NAME", valueList.get((Integer) view.getTag()).customerName);
                     MyApp.viewIsAtHome = false;
-                    Fragment_Zformapproval_MB_Approval fzMBVW = new Fragment_Zformapproval_MB_Approval();
-                    fzMBVW.setArguments(bundle);
+                    Fragment_Zformapproval_MB_Approval fzMBApproval = new Fragment_Zformapproval_MB_Approval();
+                    fzMBApproval.setArguments(bundle);
                     FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                     // The back-stack name differs from the view screen's "MBZFORMVIEW", so each
                     // entry can be told apart.
-                    ft.replace(R.id.content_frame, fzMBVW).addToBackStack("MBZFORMAPPROVAL");
+                    ft.replace(R.id.content_frame, fzMBApproval).addToBackStack("MBZFORMAPPROVAL");
                     ft.commit();
                 }
             });
