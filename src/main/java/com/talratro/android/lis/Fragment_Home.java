@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -235,7 +236,7 @@ public class Fragment_Home extends Fragment {
             httppost.setHeader("Content-type", "application/json");
             HttpResponse response = client.execute(httppost);
             // Checking response
-            if(response.getStatusLine().getStatusCode() == 200){
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 result = EntityUtils.toString(response.getEntity());
             }else {
                 inputStream = response.getEntity().getContent();
