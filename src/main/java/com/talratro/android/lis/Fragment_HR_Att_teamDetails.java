@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -408,9 +409,7 @@ public class Fragment_HR_Att_teamDetails extends Fragment {
             HttpResponse httpResponse = httpclient.execute(PostRequest);
 
             // 9. convert inputstream to string
-
-            final int HTTP_STATUS_OK = 200;
-            if (httpResponse.getStatusLine().getStatusCode() == HTTP_STATUS_OK){
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 // 2. get response from the server
                 result = EntityUtils.toString(httpResponse.getEntity());
             }else{

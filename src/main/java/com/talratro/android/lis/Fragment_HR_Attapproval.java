@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -274,7 +275,7 @@ public class Fragment_HR_Attapproval extends Fragment {
             String[] mData = MyApp.GetLoginData(ctx);
             httpget.addHeader("Authorization", "Bearer " + mData[0]);
             HttpResponse httpResponse = httpclient.execute(httpget);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String server_response = EntityUtils.toString(httpResponse.getEntity());
                 result = server_response;
             } else {

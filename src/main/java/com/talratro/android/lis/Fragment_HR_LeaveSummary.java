@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -302,7 +303,7 @@ public class Fragment_HR_LeaveSummary extends Fragment {
             String[] m_LoginData = MyApp.GetLoginData(context);
             httpGet.addHeader("Authorization", "Bearer "+m_LoginData[0]);
             HttpResponse response = httpclient.execute(httpGet);
-            if(response.getStatusLine().getStatusCode() == 200){
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 result = EntityUtils.toString(response.getEntity());
             }
             else{

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -496,7 +497,7 @@ public class Fragment_HR_Leaveapproval extends Fragment {
             HttpResponse httpResponse1 = httpclient.execute(httpGet);
             StatusLine statusLine = httpResponse1.getStatusLine();
             int statusCode = statusLine.getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = httpResponse1.getEntity();
                 result = EntityUtils.toString(entity);
             } else {

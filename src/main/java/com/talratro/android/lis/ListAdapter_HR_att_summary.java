@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -341,7 +342,7 @@ public class ListAdapter_HR_att_summary extends BaseAdapter {
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
             // Only a 200 response reads the body; any other status returns "".
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = httpResponse.getEntity();
                 result = EntityUtils.toString(entity);
             }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -194,7 +195,7 @@ public class ListAdapter_HR_att_summary_Team extends BaseAdapter {
 			httpPost.setEntity(new StringEntity(jsonText.toString(), "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
