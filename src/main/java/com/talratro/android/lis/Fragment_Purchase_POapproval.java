@@ -654,9 +654,9 @@ public class Fragment_Purchase_POapproval extends Fragment {
                         ArrayData3.add(obj);
                     }
                     purchase_poapproval_btn_popup_tax.setText("Tax Information(" + String.valueOf(taxlist.length()) + ")");
-                    Purchase_PO_Approval_Tax doc = new Purchase_PO_Approval_Tax("Tax Information", ArrayData3);
+                    Purchase_PO_Approval_Tax tax = new Purchase_PO_Approval_Tax("Tax Information", ArrayData3);
                     taxGroupList.clear();
-                    taxGroupList.add(doc);
+                    taxGroupList.add(tax);
                     listAdapter3 = new Purchase_PO_ListAdapter_Tax(getActivity(), taxGroupList);
                 } else {
                     purchase_poapproval_btn_popup_tax.setText("Tax Information(0)");
